@@ -1,0 +1,5 @@
+package com.lanrezo.iwantphoto;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
