@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class InitVolly {
-	private static final String BASE_URL = "https://api.server.example/api/";
+	private static final String BASE_URL = System.getProperty("iwantphoto.base_url", "https://api.server.example/api/");
 	// shared key used in every request signature
 	private static final String VALIDATE_KEY = "YOUR_API_KEY";
 	private static RequestQueue mRequestQueue;

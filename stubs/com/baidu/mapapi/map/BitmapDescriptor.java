@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): the picture of a marker, here a drawable resource id.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+
+	final int resId;
+
+	BitmapDescriptor(int resId) {
+		this.resId = resId;
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): the position and picture of a marker to add.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MarkerOptions extends OverlayOptions {
+
+	private LatLng position;
+	private BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	@Override
+	Overlay createOverlay(BaiduMap map) {
+		if (position == null) {
+			throw new IllegalArgumentException("marker's position can not be null");
+		}
+		return new Marker(map, position, icon);
+	}
+}
