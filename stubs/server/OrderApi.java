@@ -215,7 +215,7 @@ class OrderApi extends Api {
 		BigDecimal balance = Store.amount(m.s("balance"));
 		require(balance != null && balance.compareTo(price) >= 0, "账户余额不足，请先充值");
 		m.put("balance", Store.money(balance.subtract(price)));
-		store.record(m, Store.money(price), "支付订单 " + o.s("order_num"), "2");
+		store.record(m, "-" + Store.money(price), "支付订单 " + o.s("order_num"), "1");
 		o.put("pay_time", Store.now());
 		setStatus(o, "MAKEING");
 		store.addIntegral(m, price.intValue() / 10, "订单消费 " + o.s("order_num"));

@@ -32,6 +32,8 @@ class Store {
 
 	/** One stored record: field name to value (strings, or lists for nested data). */
 	static class Rec extends LinkedHashMap<String, Object> {
+		private static final long serialVersionUID = 1L;
+
 		String s(String key) {
 			Object v = get(key);
 			return v == null ? "" : v.toString();
@@ -134,6 +136,7 @@ class Store {
 		fill(offers, root, "offers");
 		fill(joins, root, "joins");
 		fill(messages, root, "messages");
+		fill(integrals, root, "integrals");
 		version = (Rec) convert(root.get("version"));
 		for (Rec m : members) {
 			if (m.s("balance").length() > 0) {
@@ -295,7 +298,7 @@ class Store {
 
 	// ---- money records ----
 
-	/** Records a change of a member's balance in the bill (status 1 income, 2 spending). */
+	/** Records a change of a member's balance in the bill (status 1: paid, as the app's bill reads it). */
 	void record(Rec member, String amount, String memo, String status) {
 		Rec r = new Rec();
 		r.put("id", newId());
@@ -341,6 +344,18 @@ class Store {
 			m.put("balance", money(amount(m.s("balance")).add(amount)));
 			record(m, money(amount), "账户充值", "1");
 			return true;
+		}
+	}
+
+	String pendingRecharge(String memberId) {
+		synchronized (this) {
+			String id = null;
+			for (Rec r : recharges) {
+				if (r.s("member_id").equals(memberId) && !"1".equals(r.s("pay_status"))) {
+					id = r.s("id");
+				}
+			}
+			return id;
 		}
 	}
 

@@ -1,11 +1,19 @@
 package com.lanrezo.iwantphoto;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import server.PhotoServer;
 
 /**
  * Starts the server stand-in (server.PhotoServer) once on 127.0.0.1 and a free port, and points
  * the app at it: InitVolly reads its BASE_URL from the system property iwantphoto.base_url, so
- * call this before InitVolly is first used.
+ * this must run before InitVolly is first used (framework.TestIWantPhotoApp calls it before the
+ * application's onCreate). The server is kept per class loader, that is once per Robolectric
+ * sandbox, so each sandbox's InitVolly talks to the server started in it.
  */
 public final class TestServer {
 
@@ -24,5 +32,40 @@ public final class TestServer {
 			System.setProperty("iwantphoto.base_url", server.baseUrl());
 		}
 		return server;
+	}
+
+	/**
+	 * Runs the main looper, where Volley delivers the server's answers, until the condition holds;
+	 * fails after ten seconds.
+	 */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the main looper");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Runs the main looper for the given time, letting answers of requests in flight arrive. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		} while (System.currentTimeMillis() < end);
 	}
 }

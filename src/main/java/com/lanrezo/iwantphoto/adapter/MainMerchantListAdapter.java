@@ -77,6 +77,14 @@ public class MainMerchantListAdapter extends BaseAdapter{
 		}else{
 			viewHolder.checkBox.setVisibility(View.GONE);
 		}		
+		// The selection lives in the entity, as in the product list, so the delete bar sends it.
+		viewHolder.checkBox.setChecked(merchantEntity.isSel);
+		viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				merchantEntity.setSel(((CheckBox) v).isChecked());
+			}
+		});
 		if(GlobalUtils.isMycollMerDel && viewHolder.checkBox.isChecked()){                    
             mList.remove(position);      
             notifyDataSetChanged();        

@@ -108,11 +108,10 @@ public class MainMyFragment extends BaseFragment implements ResponseListener<Get
 	}
 
 	/**
-	 * Fetches only when the app has no profile cached; onResponse fills that cache, so later
-	 * creations skip the request.
+	 * Fetches the logged-in member's profile; onResponse refreshes the cache and the header.
 	 */
 	private void initData() {
-		if (null == IWantPhotoApp.getmLoginInfoEntity()) {
+		if (null != IWantPhotoApp.getmLoginInfoEntity()) {
 			InitVolly.getInstance(mContext).personalInfoAsyncTask(this);
 		}
 	}

@@ -49,7 +49,7 @@ public class CommentsActivity extends BaseActivity
 		// merchId and other_id stay null and are sent as they are.
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			merchId = getIntent().getExtras().getString("merchant_id");
-			other_id = getIntent().getExtras().getString("product_id");
+			other_id = getIntent().getExtras().getString("product_id", "");
 		}
 		getMerComments();
 	}

@@ -251,11 +251,11 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
                     mess.setCreate_time(DateUtil.longToDate("yyyy-MM-dd HH:mm:ss",
                             System.currentTimeMillis()));
                     mess.setMerchant_id(id);
-                    mess.setMerchant_logo(name);
+                    mess.setMerchant_name(name);
                     // Local placeholder id. sendMerchantMessageListener finds the pending entry by
                     // this value and replaces it with the server's msg_id when the send succeeds.
                     String msg_id = CommonUtils.getUUID();
-                    // The logo starts as the conversation name and is replaced by the first listed
+                    // The name is the conversation's; the logo is taken from the first listed
                     // message's logo when one exists.
                     if (discussList.size() > 0) {
                         mess.setMerchant_logo(discussList.get(0).getMerchant_logo());

@@ -112,7 +112,7 @@ public class MoreProductActivity extends FragmentActivity implements
             	// Global layout fires repeatedly. item_width stays 0 until initNav has sized the
             	// tabs from a non-empty list, so this rebuilds only until categories exist and
             	// have been laid out once.
-            	if(item_width==0){
+            	if(item_width==0 && catelist.size()>0){
             		hosWidth=proCatHsv.getWidth();
                 	initNav();
             	}                

@@ -29,7 +29,7 @@ import com.lanrezo.iwantphoto.volly.ResponseListener;
 
 /**
  * 支付与充值页面：带 "order" (OrderEntity) 时用账户余额支付该订单，不带时给账户充值。
- * 成功后发出 "com.recharge.success" 广播，并以 RESULT_OK 返回。
+ * 成功后发出 "com.recharge.success" 广播 (支付订单时还发出 "com.order.state.change")，并以 RESULT_OK 返回。
  */
 public class RechargeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -172,6 +172,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		// 不是拼单报名，拼单列表不应把某一项标为已报名
 		intent.putExtra("position", -1);
 		sendBroadcast(intent);
+		if (order != null) {
+			// 订单已支付，订单列表刷新
+			sendBroadcast(new Intent("com.order.state.change"));
+		}
 		InitVolly.getInstance(mContext).personalInfoAsyncTask(new UserInfoListener());
 		setResult(RESULT_OK);
 		finish();

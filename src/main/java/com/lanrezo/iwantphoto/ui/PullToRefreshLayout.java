@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lanrezo.iwantphoto.R;
 
 /**
- * 可下拉刷新、上拉加载更多的布局。布局里放一个内容控件 (如列表、网格) 即可，
+ * 可下拉刷新、上拉加载更多的布局。里面放一个内容控件 (如列表、网格) 即可，
  * 头部 (refresh_head) 和尾部 (load_more) 由本类加入；若布局里已按 头部、内容、尾部
  * 的顺序放了三个子控件，则直接使用它们。
  * 内容在最上面时下拉超过头部高度松开，调用 OnRefreshListener.onRefresh；
@@ -364,6 +364,10 @@ public class PullToRefreshLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (pullableView == null && getChildCount() > 0) {
+			// 在代码里创建 (没有经过 onFinishInflate) 时，第一次测量前加入头部和尾部
+			initViews();
+		}
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		int childWidthSpec = MeasureSpec.makeMeasureSpec(

@@ -603,7 +603,7 @@ public class InitVolly {
     	GsonHardRequest<MerchantEntity> request = new GsonHardRequest<MerchantEntity>(requestUrl,
     			MerchantEntity.class, responseListener) {
     		protected Map<String, String> getParams() throws AuthFailureError {
-				String member_id = IWantPhotoApp.getmLoginInfoEntity().getId();
+				String member_id = PreferenceUtils.getLogOut(mContext) ? "" : IWantPhotoApp.getmLoginInfoEntity().getId();
 				String key = VALIDATE_KEY;
 				String time = System.currentTimeMillis()+"";
 				String keyStr = "key,time,member_id,merchant_id";

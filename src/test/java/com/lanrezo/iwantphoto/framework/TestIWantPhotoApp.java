@@ -1,6 +1,7 @@
 package com.lanrezo.iwantphoto.framework;
 
 import com.lanrezo.iwantphoto.TestServer;
+import com.lanrezo.iwantphoto.volly.InitVolly;
 
 /**
  * The application under Robolectric (which uses Test + the manifest's application class when it
@@ -12,6 +13,14 @@ public class TestIWantPhotoApp extends IWantPhotoApp {
 	@Override
 	public void onCreate() {
 		TestServer.ensureStarted();
+		// InitVolly keeps the context it was first given; each test has a new application.
+		try {
+			java.lang.reflect.Field instance = InitVolly.class.getDeclaredField("mInitVolly");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		super.onCreate();
 	}
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.lanrezo.iwantphoto.R;
-import com.lanrezo.iwantphoto.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ public class MainActivityTest {
 
 	@Test
 	public void eachTabShowsItsFragment() {
-		TestServer.ensureStarted();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		int[] tabs = { R.id.tab_rb_a, R.id.tab_rb_b, R.id.tab_rb_c, R.id.tab_rb_d, R.id.tab_rb_e };
 		Class<?>[] shown = { MainProductFragment.class, MainMerchantFragment.class,

@@ -250,6 +250,9 @@ public class JoinOrderDetailsActivity extends BaseActivity implements View.OnCli
                 data.getExtras().getSerializable("joinOrderEntity") != null) {
             entity = (JoinOrderEntity) data.getExtras().getSerializable("joinOrderEntity");
             setView();
+            // setView starts an empty offer list: the offers are fetched again
+            InitVolly.getInstance(mContext).getMerchantOfferListAsyncTask(entity.getOrder_id(), "1", "20",
+                    new merchantOfferResponse());
         }
     }
 

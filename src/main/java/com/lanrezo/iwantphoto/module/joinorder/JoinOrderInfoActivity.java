@@ -48,9 +48,9 @@ public class JoinOrderInfoActivity extends BaseActivity implements View.OnClickL
         Intent intent = getIntent();
         if (intent != null) {
             orderId = intent.getStringExtra("order_id");
-            // position defaults to 0 when the launcher passes none. It is only sent back in the
+            // position defaults to -1 when the launcher passes none. It is only sent back in the
             // success broadcast.
-            position = intent.getIntExtra("position", 0);
+            position = intent.getIntExtra("position", -1);
         }
     }
 
@@ -115,7 +115,7 @@ public class JoinOrderInfoActivity extends BaseActivity implements View.OnClickL
         if (response.getRet_code() == 0) {
             ToastUtils.showTip(mContext, "参与拼单成功");
             Intent intent = new Intent();
-            // The broadcast carries the position received at launch, or 0 if none was given.
+            // The broadcast carries the position received at launch, or -1 if none was given.
             intent.putExtra("position", position);
             intent.setAction("com.recharge.success");
             sendBroadcast(intent);

@@ -179,10 +179,16 @@ public class StartJoinOrderActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onResponse(GetBase response) {
 			// Both outcomes finish with result code 10001 and the entity received in the extras.
-			// Only the toast differs.
+			// On success it first takes the fields sent, so the details screen shows the edit.
 			Bundle mBundle = new Bundle();
 			if (response.getRet_code() == 0) {
 				ToastUtils.showTip(mContext, "修改成功!");
+				joinOrderEntity.setTitle(mPhotoTitle.getText().toString().trim());
+				joinOrderEntity.setStart_time(mPhotoStartTime.getText().toString().trim());
+				joinOrderEntity.setEnd_time(mPhotoEndTime.getText().toString().trim());
+				joinOrderEntity.setAddress(mPhotoAddress.getText().toString().trim());
+				joinOrderEntity.setContent(mPhotoDetails.getText().toString().trim());
+				joinOrderEntity.setPrice(mPhotoPrice.getText().toString().trim());
 				Intent intent = new Intent();
 				mBundle.putSerializable("joinOrderEntity", joinOrderEntity);
 				intent.putExtras(mBundle);

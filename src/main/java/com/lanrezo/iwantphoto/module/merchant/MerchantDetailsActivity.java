@@ -593,6 +593,11 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 				public void onGlobalLayout() {
 					RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) IvList
 							.get(mCurrentPage).getLayoutParams();
+					// Setting the params asks for another layout pass, so an unchanged width is
+					// left as it is; otherwise the layout never settles.
+					if (params1.width == textViewLists.get(mCurrentPage).getWidth()) {
+						return;
+					}
 					params1.width = textViewLists.get(mCurrentPage).getWidth();
 					IvList.get(mCurrentPage).setLayoutParams(params1);
 					IvList.get(mCurrentPage).setBackgroundResource(R.color.blue_cb);

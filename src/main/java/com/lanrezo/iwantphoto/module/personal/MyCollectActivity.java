@@ -338,7 +338,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // The entity is passed under "product_merchant" and needs to be Serializable.
-                bundle.putSerializable("product_merchant", (Serializable) productList.get(position));
+                bundle.putSerializable("product_merchant", (Serializable) productList.get((int) id));
                 jumpToPage(ProductDetailsActivity.class, bundle, false, 0, false);
             }
         });
@@ -348,7 +348,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // The merchant is passed under "merchantDetails".
-                bundle.putSerializable("merchantDetails", (Serializable) merchantList.get(position));
+                bundle.putSerializable("merchantDetails", (Serializable) merchantList.get((int) id));
                 jumpToPage(MerchantDetailsActivity.class, bundle, false, 0, false);
             }
         });
@@ -367,19 +367,21 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                     if (GlobalUtils.isShowMycollProPrintDel) {
                         mDeleteLayout.setVisibility(View.VISIBLE);
                         mPopu.setText(getResources().getString(R.string.complete));
-                        isShowDeleteLayout = true;
+                        isShowDeleteLayout = false;
                     } else {
                         mDeleteLayout.setVisibility(View.GONE);
                         mPopu.setText(getResources().getString(R.string.editor));
+                        isShowDeleteLayout = true;
                     }
                 } else if (position == 1) {
                     if (GlobalUtils.isShowMycollMerPrintDel) {
                         mDeleteLayout.setVisibility(View.VISIBLE);
                         mPopu.setText(getResources().getString(R.string.complete));
-                        isShowDeleteLayout = true;
+                        isShowDeleteLayout = false;
                     } else {
                         mDeleteLayout.setVisibility(View.GONE);
                         mPopu.setText(getResources().getString(R.string.editor));
+                        isShowDeleteLayout = true;
                     }
                     worksTv.setBackgroundResource(R.drawable.my_join_order_left_tv_nor);
                     worksTv.setTextColor(getResources().getColor(R.color.white));
@@ -494,6 +496,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onResponse(GetBase response) {
+            // The server has answered: a row checked later is not removed by the adapter.
+            GlobalUtils.isMycollMerDel = false;
             if (response.getRet_code() == 0) {
                 if (type.equals("1")) {
                     List<MerchantProductEntity> selList = new ArrayList<MerchantProductEntity>();

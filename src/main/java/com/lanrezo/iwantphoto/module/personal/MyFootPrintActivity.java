@@ -129,6 +129,8 @@ public class MyFootPrintActivity extends BaseActivity implements
 	 * change is followed by notifyDataSetChanged.
 	 */
 	private void showDeleteLayout(boolean show) {
+		// A delete ends with the reload (101); entering or leaving edit mode must not delete checked rows.
+		GlobalUtils.isDelete = false;
 		if (show) {
 			mDeleteLayout.setVisibility(View.VISIBLE);
 			mPopu.setText(getResources().getString(R.string.complete));
@@ -152,6 +154,7 @@ public class MyFootPrintActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 101:
+				GlobalUtils.isDelete = false;
 				initData();
 				mFootPrintAdapter = new MyFootPrintAdapter(mList, mContext,
 						mFootPrintDAO, handle);

@@ -83,11 +83,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		initData();
 		setView();
 		setListenner();
-		// A second extra, "order_detail", only supplies the id for a fresh fetch. Without it the
-		// page keeps the intent copy and is never refreshed from the server.
+		// The passed order supplies the id for a fresh fetch from the server.
 		OrderEntity order = null;
 		if (this.getIntent() != null && this.getIntent().getExtras() != null) {
-			order = (OrderEntity) getIntent().getExtras().getSerializable("order_detail");
+			order = (OrderEntity) getIntent().getExtras().getSerializable("orderdetails");
 		}
 
 		if (order != null) {

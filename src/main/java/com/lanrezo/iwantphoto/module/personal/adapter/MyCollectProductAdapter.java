@@ -73,10 +73,10 @@ public class MyCollectProductAdapter extends BaseAdapter {
 		final MerchantProductEntity entity = mList.get(position);
 		InitVolly.getInstance(context).getNetWorkImageByXutils(context, viewHolder.productIcon,entity.pic_url, Constants.image_default_pro);
 		viewHolder.introduce.setText(StringEscapeUtils.unescapeHtml(entity.name));
-		// org_price is shown as the current price with 元 appended, so 99 gives "99元". price is
+		// price is shown as the current price with 元 appended, so 99 gives "99元". org_price is
 		// shown after 原价.
-		viewHolder.price_now.setText(new StringBuilder(String.valueOf(entity.org_price)).append("元").toString());
-		viewHolder.price_before.setText("原价"+entity.price);
+		viewHolder.price_now.setText(new StringBuilder(String.valueOf(entity.price)).append("元").toString());
+		viewHolder.price_before.setText("原价"+entity.org_price);
 		// Checkbox visibility follows one global flag for every row. After changing that flag,
 		// call notifyDataSetChanged so existing rows update.
 		if(GlobalUtils.isShowMycollProPrintDel){

@@ -1,0 +1,184 @@
+package com.lanrezo.iwantphoto.module.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lanrezo.iwantphoto.R;
+import com.lanrezo.iwantphoto.TestServer;
+import com.lanrezo.iwantphoto.bean.MerchantEntity;
+import com.lanrezo.iwantphoto.module.MapActivity;
+import com.lanrezo.iwantphoto.module.MoreProductActivity;
+import com.lanrezo.iwantphoto.module.loginregist.TestMember;
+import com.lanrezo.iwantphoto.module.product.ProductDetailsActivity;
+import com.lanrezo.iwantphoto.ui.GoLoginDialog;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 7: a merchant's page, opened with the merchant of a list row (花城婚纱摄影). */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantDetailsActivityTest {
+
+	/** The merchant as a row of the merchant list hands it over. */
+	private static final String ROW = "{\"id\":\"101\",\"merch_name\":\"花城婚纱摄影\",\"star\":\"4.6\","
+			+ "\"comment_count\":\"2\",\"address\":\"广州市天河区天河路385号太古汇2楼\",\"phone\":\"020-38880001\","
+			+ "\"latitude\":\"23.1321\",\"longitude\":\"113.3325\",\"faverate_flag\":\"0\",\"merch_desc\":\"\"}";
+
+	@Before
+	public void startServer() {
+		TestServer.ensureStarted();
+	}
+
+	private static MerchantDetailsActivity open() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class)
+				.putExtra("merchantDetails", new Gson().fromJson(ROW, MerchantEntity.class));
+		MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class, start)
+				.setup().get();
+		ListView comments = (ListView) details.findViewById(R.id.mer_detail_comment_mlv);
+		TestServer.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0
+				&& ((ViewGroup) details.findViewById(R.id.news_main_llv)).getChildCount() > 0);
+		return details;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The products list of the pager's page. */
+	private static ListView productPage(MerchantDetailsActivity details, int page) {
+		ViewPager pager = (ViewPager) details.findViewById(R.id.my_product_viewpager);
+		ListView list = (ListView) ((MerchantProductFragment) ((android.support.v4.app.FragmentPagerAdapter) pager
+				.getAdapter()).getItem(page)).getView().findViewById(R.id.all_orders_content);
+		TestServer.await(() -> list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	private static int iconOf(MerchantDetailsActivity details) {
+		return shadowOf(((ImageView) details.findViewById(R.id.popu_two)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void showsTheMerchantItsProductTabsAndComments() {
+		MerchantDetailsActivity details = open();
+		assertEquals("花城婚纱摄影", text(details.getWindow().getDecorView(), R.id.company_name));
+		assertEquals("2人评价", text(details.getWindow().getDecorView(), R.id.how_many));
+		assertEquals("地址：广州市天河区天河路385号太古汇2楼", text(details.getWindow().getDecorView(), R.id.address));
+		// The server's merchant replaces the row's: its description shows.
+		assertEquals("专注婚纱摄影十年，内外景一站式服务。", text(details.getWindow().getDecorView(), R.id.merchant_sum));
+
+		ViewGroup tabs = (ViewGroup) details.findViewById(R.id.news_main_llv);
+		assertEquals(2, tabs.getChildCount());
+		assertEquals("婚纱摄影", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
+		assertEquals("个人写真", ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
+		ListView first = productPage(details, 0);
+		assertEquals(2, first.getAdapter().getCount());
+		assertEquals("浪漫海景婚纱套系", text(first.getAdapter().getView(0, null, first), R.id.introduce));
+
+		tabs.getChildAt(1).performClick();
+		assertEquals(1, ((ViewPager) details.findViewById(R.id.my_product_viewpager)).getCurrentItem());
+		ListView second = productPage(details, 1);
+		View row = second.getAdapter().getView(0, null, second);
+		assertEquals("闺蜜写真", text(row, R.id.introduce));
+
+		ListView comments = (ListView) details.findViewById(R.id.mer_detail_comment_mlv);
+		assertEquals(2, comments.getAdapter().getCount());
+		assertEquals("服务周到，修图速度快。", text(comments.getAdapter().getView(0, null, comments), R.id.comment_content));
+
+		// A product opens its page in place of the merchant's.
+		second.performItemClick(row, 0, 0);
+		Intent next = shadowOf(details).getNextStartedActivity();
+		assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("203", ((MerchantProductEntity) next.getSerializableExtra("product_merchant")).id);
+		assertTrue(details.isFinishing());
+	}
+
+	@Test
+	public void collectsAndUncollectsOnceLoggedIn() {
+		MerchantDetailsActivity details = open();
+		details.findViewById(R.id.popu_two).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof GoLoginDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		TestMember.registerAndLogIn("13700000707", "707707");
+		details.findViewById(R.id.popu_two).performClick();
+		TestServer.await(() -> iconOf(details) == R.drawable.collect_ok);
+		assertEquals("收藏成功", text(ShadowToast.getLatestToast().getView(), R.id.my_toast_text));
+
+		// A second tap takes it back (the server refuses to cancel what it has not stored).
+		details.findViewById(R.id.popu_two).performClick();
+		TestServer.await(() -> iconOf(details) == R.drawable.collect_cancel);
+		assertEquals("取消收藏", text(ShadowToast.getLatestToast().getView(), R.id.my_toast_text));
+	}
+
+	@Test
+	public void callsTheMerchantsPhoneAfterAsking() {
+		MerchantDetailsActivity details = open();
+		details.findViewById(R.id.call_phone).performClick();
+		Dialog ask = ShadowAlertDialog.getLatestDialog();
+		assertEquals("是否拨打商户电话：020-38880001", text(ask.getWindow().getDecorView(), R.id.title));
+
+		ask.findViewById(R.id.ok_btn).performClick();
+		Intent call = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:020-38880001", call.getDataString());
+		assertTrue(!ask.isShowing());
+	}
+
+	@Test
+	public void opensMapMoreProductsAndShare() {
+		MerchantDetailsActivity details = open();
+		details.findViewById(R.id.address).performClick();
+		Intent map = shadowOf(details).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("23.1321,113.3325,广州市天河区天河路385号太古汇2楼", map.getStringExtra("address"));
+
+		details.findViewById(R.id.merchant_more_rlt).performClick();
+		Intent more = shadowOf(details).getNextStartedActivity();
+		assertEquals(MoreProductActivity.class.getName(), more.getComponent().getClassName());
+		assertEquals("101", ((MerchantEntity) more.getSerializableExtra("merchantMore")).getId());
+
+		final List<SocializeEntity> shared = new ArrayList<SocializeEntity>();
+		UMServiceFactory.getUMSocialService("com.umeng.share").registerListener(new SocializeListeners.SnsPostListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+				shared.add(entity);
+			}
+		});
+		details.findViewById(R.id.popu_one).performClick();
+		AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ListView platforms = panel.getListView();
+		platforms.performItemClick(platforms.getChildAt(0), 0, 0);
+		TestServer.settle(100);
+		assertEquals("花城婚纱摄影 http://fir.im/dw9x", shared.get(0).getShareContent());
+	}
+}
