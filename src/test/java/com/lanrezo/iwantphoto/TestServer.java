@@ -1,9 +1,23 @@
 package com.lanrezo.iwantphoto;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.VolleyError;
+import com.lanrezo.iwantphoto.bean.CategoryEntity;
+import com.lanrezo.iwantphoto.bean.LoginInfoEntity;
+import com.lanrezo.iwantphoto.framework.IWantPhotoApp;
+import com.lanrezo.iwantphoto.util.PreferenceUtils;
+import com.lanrezo.iwantphoto.volly.InitVolly;
+import com.lanrezo.iwantphoto.volly.ResponseListener;
+import com.lanrezo.iwantphoto.volly.bean.GetBaseTwoInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.PhotoServer;
@@ -67,5 +81,51 @@ public final class TestServer {
 				throw new AssertionError(e);
 			}
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/**
+	 * Logs in through InitVolly's login call and keeps what LoginActivity keeps: the member, the
+	 * logged-in state and the favourite categories. Fails the test if the server refuses.
+	 */
+	public static LoginInfoEntity login(String phone, String password) {
+		final Context c = RuntimeEnvironment.getApplication();
+		// InitVolly keeps the context it was first made with, an earlier test's in this sandbox, and
+		// reads the login state from it: it is made again with this test's application.
+		try {
+			Field instance = InitVolly.class.getDeclaredField("mInitVolly");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		final Object[] done = new Object[1];
+		InitVolly.getInstance(c).loginAsyncTask(c, phone, password,
+				new ResponseListener<GetBaseTwoInfo<LoginInfoEntity, CategoryEntity>>() {
+					@Override
+					public void onResponse(GetBaseTwoInfo<LoginInfoEntity, CategoryEntity> response) {
+						IWantPhotoApp.setmLoginInfoEntity(response.getEntityList().get(0));
+						PreferenceUtils.savePersonInfo(c, IWantPhotoApp.getmLoginInfoEntity());
+						PreferenceUtils.setLogOut(c, false);
+						String names = null;
+						String ids = null;
+						for (CategoryEntity cat : response.getCatList()) {
+							names = names == null ? cat.getCat_name() : names + "-" + cat.getCat_name();
+							ids = ids == null ? cat.getId() : ids + "-" + cat.getId();
+						}
+						if (ids != null) {
+							PreferenceUtils.setFavIds(c, ids);
+							PreferenceUtils.setFavName(c, names);
+						}
+						done[0] = response;
+					}
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						done[0] = error;
+					}
+				});
+		await(() -> done[0] != null);
+		assertTrue(String.valueOf(done[0]), done[0] instanceof GetBaseTwoInfo);
+		return IWantPhotoApp.getmLoginInfoEntity();
 	}
 }

@@ -57,7 +57,7 @@ public class MainJoinOrderFragmentTest {
 
 	@Test
 	public void listPagesRefreshesAndOpensDetailsAndStart() {
-		JoinOrderSupport.login("13900000000", "654321");
+		TestServer.login("13900000000", "654321");
 		for (int i = 0; i < 20; i++) {
 			JoinOrderSupport.create("分页拼单" + i);
 		}
@@ -93,9 +93,9 @@ public class MainJoinOrderFragmentTest {
 
 	@Test
 	public void signUpChecksNameAndPhoneThenMarksTheRowJoined() {
-		JoinOrderSupport.login("13900000000", "654321");
+		TestServer.login("13900000000", "654321");
 		JoinOrderSupport.create("报名测试拼单");
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		openTab();
 		assertEquals("报名测试拼单", text(row(0), R.id.photo_content));
 		assertEquals("我要报名", text(row(0), R.id.join_order_btn));
@@ -134,10 +134,10 @@ public class MainJoinOrderFragmentTest {
 
 	@Test
 	public void signingUpFromTheDetailsLeavesTheTabsRowsAlone() {
-		JoinOrderSupport.login("13900000000", "654321");
+		TestServer.login("13900000000", "654321");
 		JoinOrderSupport.create("详情报名拼单");
 		JoinOrderSupport.create("排在最前的拼单");
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		openTab();
 		list.performItemClick(row(1), list.getHeaderViewsCount() + 1, 1);
 		Intent detailsIntent = shadowOf(main).getNextStartedActivity();

@@ -11,18 +11,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.VolleyError;
 import com.lanrezo.iwantphoto.R;
 import com.lanrezo.iwantphoto.TestServer;
-import com.lanrezo.iwantphoto.bean.CategoryEntity;
-import com.lanrezo.iwantphoto.bean.LoginInfoEntity;
 import com.lanrezo.iwantphoto.framework.IWantPhotoApp;
 import com.lanrezo.iwantphoto.module.personal.AboutActivity;
 import com.lanrezo.iwantphoto.ui.GoLoginDialog;
 import com.lanrezo.iwantphoto.util.PreferenceUtils;
-import com.lanrezo.iwantphoto.volly.InitVolly;
-import com.lanrezo.iwantphoto.volly.ResponseListener;
-import com.lanrezo.iwantphoto.volly.bean.GetBaseTwoInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,27 +46,6 @@ public class MainMyFragmentTest {
 		return main.fragments.get(4).getView();
 	}
 
-	/** Logs in through InitVolly's login call and keeps the member as LoginActivity does. */
-	private void logIn(String phone, String password) {
-		final Object[] done = new Object[1];
-		InitVolly.getInstance(app).loginAsyncTask(app, phone, password,
-				new ResponseListener<GetBaseTwoInfo<LoginInfoEntity, CategoryEntity>>() {
-					@Override
-					public void onResponse(GetBaseTwoInfo<LoginInfoEntity, CategoryEntity> response) {
-						IWantPhotoApp.setmLoginInfoEntity(response.getEntityList().get(0));
-						PreferenceUtils.savePersonInfo(app, IWantPhotoApp.getmLoginInfoEntity());
-						PreferenceUtils.setLogOut(app, false);
-						done[0] = response;
-					}
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						throw new AssertionError(error);
-					}
-				});
-		TestServer.await(() -> done[0] != null);
-	}
-
 	@Test
 	public void loggedOutEachMemberEntryOpensTheLoginGate() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -96,7 +69,7 @@ public class MainMyFragmentTest {
 
 	@Test
 	public void loggedInTheHeaderShowsTheMemberFromTheServerAndTheUnreadIcon() {
-		logIn("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		// the kept profile is old: the member's head changed since
 		IWantPhotoApp.getmLoginInfoEntity().setHead("");
 		IWantPhotoApp.getNoReadList().add("901");

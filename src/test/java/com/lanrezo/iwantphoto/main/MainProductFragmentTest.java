@@ -160,7 +160,7 @@ public class MainProductFragmentTest {
 
 	@Test
 	public void theCategoryMenuSavesTheChosenFavouritesAndTheTabsFollow() {
-		ProductScreens.login();
+		TestServer.login("13800000000", "123456");
 		openProducts();
 		TestServer.await(() -> tabs().size() == 2);
 		assertEquals(Arrays.asList("婚纱摄影", "儿童摄影"), tabs());
@@ -181,7 +181,7 @@ public class MainProductFragmentTest {
 		TestServer.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		// the server keeps them: the next login brings them back
 		PreferenceUtils.setFavIds(RuntimeEnvironment.getApplication(), null);
-		ProductScreens.login();
+		TestServer.login("13800000000", "123456");
 		assertEquals("1-3", PreferenceUtils.getFavIds(RuntimeEnvironment.getApplication()));
 
 		// choosing none is refused and the menu stays open
@@ -216,7 +216,7 @@ public class MainProductFragmentTest {
 
 	@Test
 	public void theCollectStarCollectsAndUncollectsAndTheRecommendedTabFollows() {
-		ProductScreens.login();
+		TestServer.login("13800000000", "123456");
 		openProducts();
 		main.findViewById(R.id.tab_rb_c).performClick();
 		TestServer.settle(50);

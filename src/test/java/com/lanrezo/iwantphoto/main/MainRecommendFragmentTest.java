@@ -30,7 +30,7 @@ public class MainRecommendFragmentTest {
 
 	@Test
 	public void recommendedProductsRefreshByPullingAndOpenTheirPage() {
-		ProductScreens.login();
+		TestServer.login("13800000000", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_rb_c).performClick();
 		TestServer.settle(50);

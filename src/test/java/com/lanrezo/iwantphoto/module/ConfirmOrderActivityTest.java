@@ -17,7 +17,6 @@ import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.bean.OrderEntity;
 import com.lanrezo.iwantphoto.module.merchant.MerchantProductEntity;
 import com.lanrezo.iwantphoto.module.personal.EditAddressListActivity;
-import com.lanrezo.iwantphoto.module.personal.OrderTestSupport;
 import com.lanrezo.iwantphoto.module.product.ProductDetailsActivity;
 
 import org.junit.Before;
@@ -38,7 +37,7 @@ public class ConfirmOrderActivityTest {
 
 	@Before
 	public void login() {
-		OrderTestSupport.login();
+		TestServer.login("13800000000", "123456");
 	}
 
 	private static String text(Activity a, int id) {
@@ -134,7 +133,7 @@ public class ConfirmOrderActivityTest {
 
 	@Test
 	public void aMemberWithoutAddressMustPickOneFirst() {
-		OrderTestSupport.login("13900000000", "654321");
+		TestServer.login("13900000000", "654321");
 		ConfirmOrderActivity confirm = buy("207");
 		TestServer.settle(300);
 		assertEquals(View.VISIBLE, confirm.findViewById(R.id.address_sel_tv).getVisibility());

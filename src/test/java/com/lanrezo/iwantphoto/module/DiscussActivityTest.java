@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrezo.iwantphoto.R;
+import com.lanrezo.iwantphoto.Answer;
 import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.db.DatabaseAdapter;
 import com.lanrezo.iwantphoto.db.MerchantMsgDbDao;
@@ -77,7 +78,7 @@ public class DiscussActivityTest {
 
 	@Test
 	public void merchantChatReceivesMarksReadSendsAndKeepsMessages() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		DiscussActivity chat = open("101", "花城婚纱摄影", null);
 		assertEquals("花城婚纱摄影", ((TextView) chat.findViewById(R.id.title)).getText().toString());
 		TestServer.await(() -> rows(chat).getCount() == 1);
@@ -89,7 +90,7 @@ public class DiscussActivityTest {
 		chat.finish();
 		List<Object> unread = new ArrayList<Object>();
 		InitVolly.getInstance(chat).GetMerchantMessageAsyncTask("1", "", "1", "20",
-				new JoinOrderSupport.Box<GetMerchantMessageBean>(unread));
+				new Answer<GetMerchantMessageBean>(unread));
 		TestServer.await(() -> !unread.isEmpty());
 		for (GetMearchantMessageEntity m : ((GetMerchantMessageBean) unread.get(0)).getEntityList()) {
 			assertTrue(!m.getContent().startsWith("您好，本周末"));
@@ -106,7 +107,7 @@ public class DiscussActivityTest {
 
 	@Test
 	public void earlierMessagesLoadPageByPage() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		MerchantMsgDbDao dao = new MerchantMsgDbDao(new DatabaseAdapter(RuntimeEnvironment.getApplication())
 				.openOrCreateDB(), RuntimeEnvironment.getApplication());
 		for (int i = 10; i < 35; i++) {
@@ -126,7 +127,7 @@ public class DiscussActivityTest {
 
 	@Test
 	public void joinOrderChatShowsMembersMessagesSendsAndOpensTheMembers() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		String orderId = JoinOrderSupport.order("圣诞亲子合影拼单").getOrder_id();
 		DiscussActivity chat = open(orderId, "圣诞亲子合影拼单", "2");
 		assertEquals("拼单讨论(2)", ((TextView) chat.findViewById(R.id.title)).getText().toString());

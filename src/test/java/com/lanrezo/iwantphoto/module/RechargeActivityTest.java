@@ -54,7 +54,7 @@ public class RechargeActivityTest {
 
 	@Test
 	public void anOrderIsPaidFromTheBalance() {
-		OrderTestSupport.login();
+		TestServer.login("13800000000", "123456");
 		BigDecimal before = balance();
 		OrderEntity order = OrderTestSupport.createOrder("207", 1);
 		RechargeActivity pay = open(order);
@@ -78,7 +78,7 @@ public class RechargeActivityTest {
 
 	@Test
 	public void aBalanceTooSmallIsRefusedAndOffersARecharge() {
-		OrderTestSupport.login();
+		TestServer.login("13800000000", "123456");
 		OrderEntity order = OrderTestSupport.createOrder("201", 9);
 		RechargeActivity pay = open(order);
 		pay.findViewById(R.id.recharge_pay_btn).performClick();
@@ -96,7 +96,7 @@ public class RechargeActivityTest {
 
 	@Test
 	public void aRechargeStaysUnpaidUntilTheBillingChannelPaysIt() {
-		LoginInfoEntity member = OrderTestSupport.login();
+		LoginInfoEntity member = TestServer.login("13800000000", "123456");
 		BigDecimal before = balance();
 		RechargeActivity recharge = open(null);
 		assertEquals("账户充值", text(recharge, R.id.title));
@@ -112,10 +112,11 @@ public class RechargeActivityTest {
 		recharge.findViewById(R.id.recharge_pay_btn).performClick();
 		TestServer.await(() -> ShadowToast.getTextOfLatestToast().startsWith("充值未支付"));
 		assertFalse(recharge.isFinishing());
-		assertEquals(before, new BigDecimal(OrderTestSupport.login().getBalance()));
+		assertEquals(before, new BigDecimal(TestServer.login("13800000000", "123456").getBalance()));
 
 		// the billing channel's notice (a test's call) credits it
 		assertTrue(TestServer.ensureStarted().markRechargePaid(TestServer.ensureStarted().pendingRecharge(member.getId())));
-		assertEquals(before.add(new BigDecimal("100")), new BigDecimal(OrderTestSupport.login().getBalance()));
+		assertEquals(before.add(new BigDecimal("100")),
+				new BigDecimal(TestServer.login("13800000000", "123456").getBalance()));
 	}
 }

@@ -53,7 +53,7 @@ public class JoinOrderDetailsActivityTest {
 
 	@Test
 	public void detailsShowOffersAndAnOfferOpensTheMerchantChat() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		JoinOrderDetailsActivity details = open(JoinOrderSupport.order("周末天河公园拼单拍写真"), null);
 		assertEquals("周末天河公园拼单拍写真", text(details.getWindow().getDecorView(), R.id.photo_content));
 		assertEquals("李华", text(details.getWindow().getDecorView(), R.id.name));
@@ -89,7 +89,7 @@ public class JoinOrderDetailsActivityTest {
 
 	@Test
 	public void shareSendsTheOrdersTitleToThePickedPlatform() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		JoinOrderDetailsActivity details = open(JoinOrderSupport.order("圣诞亲子合影拼单"), "1");
 		details.findViewById(R.id.popu).performClick();
 		AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -102,7 +102,7 @@ public class JoinOrderDetailsActivityTest {
 
 	@Test
 	public void ownerDeletesTheOrder() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		JoinOrderSupport.create("待删除的拼单");
 		JoinOrderDetailsActivity details = open(JoinOrderSupport.order("待删除的拼单"), "1");
 		assertEquals(View.GONE, details.findViewById(R.id.join_order_btn).getVisibility());
@@ -119,7 +119,7 @@ public class JoinOrderDetailsActivityTest {
 
 	@Test
 	public void ownerEditsTheOrderAndTheDetailsShowTheEditWithItsOffers() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		JoinOrderDetailsActivity details = open(JoinOrderSupport.order("圣诞亲子合影拼单"), "1");
 		ListView offers = (ListView) details.findViewById(R.id.discuss_lv);
 		TestServer.await(() -> JoinOrderSupport.rows(offers).getCount() == 1);
@@ -141,7 +141,7 @@ public class JoinOrderDetailsActivityTest {
 
 	@Test
 	public void membersGridOpensAMembersInfo() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		Bundle b = new Bundle();
 		b.putString("order_id", JoinOrderSupport.order("圣诞亲子合影拼单").getOrder_id());
 		b.putString("member_count", "2");

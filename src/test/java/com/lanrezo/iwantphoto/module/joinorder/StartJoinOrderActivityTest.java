@@ -57,7 +57,7 @@ public class StartJoinOrderActivityTest {
 
 	@Test
 	public void missingFieldsAndWrongDatesAreRefusedThenTheOrderIsStarted() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		StartJoinOrderActivity a = Robolectric.buildActivity(StartJoinOrderActivity.class).setup().get();
 		assertEquals("发起拼单", ((TextView) a.findViewById(R.id.title)).getText().toString());
 		submitRefused(a, "请填写标题");

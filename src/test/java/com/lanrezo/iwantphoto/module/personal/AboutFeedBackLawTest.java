@@ -1,6 +1,5 @@
 package com.lanrezo.iwantphoto.module.personal;
 
-import static com.lanrezo.iwantphoto.module.personal.MyCollectActivityTest.login;
 import static com.lanrezo.iwantphoto.module.personal.MyCollectActivityTest.openFromMyTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +44,7 @@ public class AboutFeedBackLawTest {
 
 	@Test
 	public void feedbackIsSentAndTheScreenCloses() {
-		login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		((EditText) screen.findViewById(R.id.feedback_content)).setText("希望增加更多城市");
 
@@ -57,7 +56,7 @@ public class AboutFeedBackLawTest {
 
 	@Test
 	public void emptyOrBlankFeedbackIsRefused() {
-		login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		TextView send = (TextView) screen.findViewById(R.id.popu);
 		assertEquals("发送", send.getText().toString());

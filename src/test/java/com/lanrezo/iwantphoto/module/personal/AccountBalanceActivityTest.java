@@ -42,7 +42,7 @@ public class AccountBalanceActivityTest {
 
 	@Test
 	public void theBalanceShowsAndFollowsAPaymentMadeFromIt() {
-		LoginInfoEntity member = OrderTestSupport.login();
+		LoginInfoEntity member = TestServer.login("13800000000", "123456");
 		ActivityController<AccountBalanceActivity> controller = Robolectric.buildActivity(AccountBalanceActivity.class)
 				.setup();
 		AccountBalanceActivity screen = controller.get();
@@ -94,7 +94,7 @@ public class AccountBalanceActivityTest {
 
 	@Test
 	public void theBillListsTheRecordsPaged() {
-		LoginInfoEntity member = OrderTestSupport.login("13900000000", "654321");
+		LoginInfoEntity member = TestServer.login("13900000000", "654321");
 		for (int i = 0; i < 20; i++) {
 			paidRecharge(member.getId());
 		}
@@ -118,7 +118,7 @@ public class AccountBalanceActivityTest {
 
 	@Test
 	public void aPaidOrderIsBilledAsPaid() {
-		OrderTestSupport.login();
+		TestServer.login("13800000000", "123456");
 		OrderEntity order = OrderTestSupport.paidOrder("208");
 		BillActivity bill = Robolectric.buildActivity(BillActivity.class).setup().get();
 		XListView lv = (XListView) bill.findViewById(R.id.bill_lv);

@@ -50,7 +50,7 @@ public class AllOrdersActivityTest {
 
 	@Before
 	public void login() {
-		OrderTestSupport.login();
+		TestServer.login("13800000000", "123456");
 	}
 
 	private XListView list(String field) {

@@ -76,7 +76,7 @@ public class EditAddressListActivityTest {
 
 	@Test
 	public void addressesAreListedAddedEditedAndDeleted() {
-		LoginInfoEntity member = OrderTestSupport.login();
+		LoginInfoEntity member = TestServer.login("13800000000", "123456");
 		Bundle extras = new Bundle();
 		extras.putSerializable("entity", member);
 		EditAddressListActivity list = Robolectric.buildActivity(EditAddressListActivity.class,
@@ -120,7 +120,7 @@ public class EditAddressListActivityTest {
 
 	@Test
 	public void theEditorRefusesIncompleteAddresses() {
-		OrderTestSupport.login();
+		TestServer.login("13800000000", "123456");
 		EditAddressActivity editor = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
 		editor.findViewById(R.id.edit_address_save).performClick();
 		assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,23 +12,17 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrezo.iwantphoto.Answer;
 import com.lanrezo.iwantphoto.R;
 import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.bean.GetBase;
-import com.lanrezo.iwantphoto.bean.GetBaseInfo;
-import com.lanrezo.iwantphoto.bean.LoginInfoEntity;
 import com.lanrezo.iwantphoto.bean.MerchantEntity;
-import com.lanrezo.iwantphoto.framework.IWantPhotoApp;
 import com.lanrezo.iwantphoto.main.MainActivity;
 import com.lanrezo.iwantphoto.module.merchant.MerchantDetailsActivity;
 import com.lanrezo.iwantphoto.module.merchant.MerchantProductEntity;
 import com.lanrezo.iwantphoto.module.product.ProductDetailsActivity;
 import com.lanrezo.iwantphoto.util.GlobalUtils;
-import com.lanrezo.iwantphoto.util.PreferenceUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
-import com.lanrezo.iwantphoto.volly.ResponseListener;
-
-import com.android.volley.VolleyError;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,36 +44,6 @@ public class MyCollectActivityTest {
 		GlobalUtils.isShowMycollProPrintDel = false;
 		GlobalUtils.isShowMycollMerPrintDel = false;
 		GlobalUtils.isMycollMerDel = false;
-	}
-
-	/** Logs in through InitVolly's login call and keeps the member as LoginActivity does. */
-	public static void login(String phone, String password) {
-		final Context c = RuntimeEnvironment.getApplication();
-		final List<GetBaseInfo<LoginInfoEntity>> box = new ArrayList<GetBaseInfo<LoginInfoEntity>>();
-		InitVolly.getInstance(c).loginAsyncTask1(c, phone, password, new Answer<GetBaseInfo<LoginInfoEntity>>(box));
-		TestServer.await(() -> !box.isEmpty());
-		IWantPhotoApp.setmLoginInfoEntity(box.get(0).getEntity().get(0));
-		PreferenceUtils.savePersonInfo(c, IWantPhotoApp.getmLoginInfoEntity());
-		PreferenceUtils.setLogOut(c, false);
-	}
-
-	/** Keeps the server's answer. */
-	static class Answer<T> implements ResponseListener<T> {
-		final List<T> box;
-
-		Answer(List<T> box) {
-			this.box = box;
-		}
-
-		@Override
-		public void onResponse(T response) {
-			box.add(response);
-		}
-
-		@Override
-		public void onErrorResponse(VolleyError error) {
-			throw new AssertionError(error);
-		}
 	}
 
 	/** Collects a product ("1") or merchant ("2") as its details page does. */
@@ -139,7 +102,7 @@ public class MyCollectActivityTest {
 
 	@Test
 	public void collectedProductsAndMerchantsShowAndOpenTheirPages() {
-		login("13900000000", "654321");
+		TestServer.login("13900000000", "654321");
 		collect("203", "1");
 		collect("205", "1");
 		collect("102", "2");
@@ -169,7 +132,7 @@ public class MyCollectActivityTest {
 
 	@Test
 	public void editModeDeletesTheSelectedProductsAndMerchants() {
-		login("13900000000", "654321");
+		TestServer.login("13900000000", "654321");
 		collect("207", "1");
 		collect("208", "1");
 		collect("209", "1");

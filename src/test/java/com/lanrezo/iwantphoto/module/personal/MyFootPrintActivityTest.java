@@ -1,6 +1,5 @@
 package com.lanrezo.iwantphoto.module.personal;
 
-import static com.lanrezo.iwantphoto.module.personal.MyCollectActivityTest.login;
 import static com.lanrezo.iwantphoto.module.personal.MyCollectActivityTest.openFromMyTab;
 import static com.lanrezo.iwantphoto.module.personal.MyCollectActivityTest.rowTexts;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +40,7 @@ public class MyFootPrintActivityTest {
 		TestServer.ensureStarted();
 		GlobalUtils.isShowMyfootPrintDel = false;
 		GlobalUtils.isDelete = false;
-		login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		dao = new MyFootPrintDAO(new DatabaseAdapter(RuntimeEnvironment.getApplication()).openOrCreateDB(),
 				RuntimeEnvironment.getApplication());
 		// What ProductDetailsActivity records as the member views three products.

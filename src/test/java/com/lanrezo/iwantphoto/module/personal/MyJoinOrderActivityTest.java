@@ -55,7 +55,7 @@ public class MyJoinOrderActivityTest {
 
 	@Test
 	public void joinedOrdersListOpensDetailsAndDiscussion() {
-		JoinOrderSupport.login("13900000000", "654321");
+		TestServer.login("13900000000", "654321");
 		MyJoinOrderActivity a = Robolectric.buildActivity(MyJoinOrderActivity.class).setup().get();
 		ListView joined = page(a, 0);
 		TestServer.await(() -> JoinOrderSupport.rows(joined).getCount() > 0);
@@ -76,7 +76,7 @@ public class MyJoinOrderActivityTest {
 
 	@Test
 	public void launchedOrderIsEditedAndDeleted() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		JoinOrderSupport.create("我发起的待改拼单");
 		MyJoinOrderActivity a = Robolectric.buildActivity(MyJoinOrderActivity.class).setup().get();
 		a.findViewById(R.id.launched).performClick();

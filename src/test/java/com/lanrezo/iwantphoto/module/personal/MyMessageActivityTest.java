@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lanrezo.iwantphoto.R;
 import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.module.DiscussActivity;
-import com.lanrezo.iwantphoto.module.joinorder.JoinOrderSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class MyMessageActivityTest {
 
 	@Test
 	public void merchantChatsListTheChatAndOpenIt() {
-		JoinOrderSupport.login("13800000000", "123456");
+		TestServer.login("13800000000", "123456");
 		Bundle b = new Bundle();
 		b.putString("discuss_id", "104");
 		b.putString("discuss_name", "童趣儿童摄影");
@@ -60,7 +59,7 @@ public class MyMessageActivityTest {
 
 	@Test
 	public void joinOrderMessagesListOpensTheOrdersChat() {
-		JoinOrderSupport.login("13900000000", "654321");
+		TestServer.login("13900000000", "654321");
 		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		a.findViewById(R.id.rl_join_order_message).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();

@@ -1,6 +1,5 @@
 package com.lanrezo.iwantphoto.module.personal;
 
-import static com.lanrezo.iwantphoto.module.personal.MyCollectActivityTest.login;
 import static com.lanrezo.iwantphoto.module.personal.MyCollectActivityTest.openFromMyTab;
 import static com.lanrezo.iwantphoto.module.personal.MyCollectActivityTest.rowTexts;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +35,7 @@ public class MyPointsActivityTest {
 	@Test
 	public void recordsShowAPageAndLoadTheNextThenRefresh() {
 		TestServer.ensureStarted();
-		login("13900000000", "654321");
+		TestServer.login("13900000000", "654321");
 		MyPointsActivity screen = openFromMyTab(R.id.my_points, MyPointsActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.my_point_lv);
 

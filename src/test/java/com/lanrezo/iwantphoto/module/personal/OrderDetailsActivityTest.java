@@ -31,7 +31,7 @@ public class OrderDetailsActivityTest {
 
 	@Before
 	public void login() {
-		OrderTestSupport.login();
+		TestServer.login("13800000000", "123456");
 	}
 
 	private static OrderDetailsActivity open(OrderEntity order) {

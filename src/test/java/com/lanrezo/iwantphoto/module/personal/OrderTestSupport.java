@@ -1,25 +1,18 @@
 package com.lanrezo.iwantphoto.module.personal;
 
-import android.content.Context;
-
 import com.android.volley.VolleyError;
 import com.lanrezo.iwantphoto.TestServer;
-import com.lanrezo.iwantphoto.bean.CategoryEntity;
 import com.lanrezo.iwantphoto.bean.GetBase;
 import com.lanrezo.iwantphoto.bean.GetBaseInfo;
-import com.lanrezo.iwantphoto.bean.LoginInfoEntity;
 import com.lanrezo.iwantphoto.bean.OrderEntity;
-import com.lanrezo.iwantphoto.framework.IWantPhotoApp;
-import com.lanrezo.iwantphoto.util.PreferenceUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
-import com.lanrezo.iwantphoto.volly.bean.GetBaseTwoInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test helpers of issue 9: a login as LoginActivity does it, and orders made and paid through the
- * app's own server calls (InitVolly), for tests whose screen starts from an existing order.
+ * Test helpers of issue 9: orders made and paid through the app's own server calls (InitVolly),
+ * for tests whose screen starts from an existing order.
  */
 public final class OrderTestSupport {
 
@@ -28,32 +21,6 @@ public final class OrderTestSupport {
 	public static final String ADDRESS_ID = "601";
 
 	private OrderTestSupport() {
-	}
-
-	public static LoginInfoEntity login(String phone, String password) {
-		final Context c = RuntimeEnvironment.getApplication();
-		final Object[] done = new Object[1];
-		InitVolly.getInstance(c).loginAsyncTask(c, phone, password,
-				new ResponseListener<GetBaseTwoInfo<LoginInfoEntity, CategoryEntity>>() {
-					@Override
-					public void onResponse(GetBaseTwoInfo<LoginInfoEntity, CategoryEntity> response) {
-						IWantPhotoApp.setmLoginInfoEntity(response.getEntityList().get(0));
-						PreferenceUtils.savePersonInfo(c, IWantPhotoApp.getmLoginInfoEntity());
-						PreferenceUtils.setLogOut(c, false);
-						done[0] = response;
-					}
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						done[0] = error;
-					}
-				});
-		TestServer.await(() -> done[0] != null);
-		return IWantPhotoApp.getmLoginInfoEntity();
-	}
-
-	public static LoginInfoEntity login() {
-		return login(PHONE, "123456");
 	}
 
 	/** An unpaid order of num of the product, to the seeded address. */

@@ -74,7 +74,7 @@ public class ProductDetailsActivityTest {
 
 	@Test
 	public void showsTheProductKeepsAFootprintAndOpensMerchantAlbumsChatAndBuy() {
-		ProductScreens.login();
+		TestServer.login("13800000000", "123456");
 		ProductDetailsActivity details = openFromAd("201");
 		assertEquals("浪漫海景婚纱套系", text(details, R.id.content_title));
 		assertEquals("2999.00元", text(details, R.id.current_price));
@@ -110,7 +110,7 @@ public class ProductDetailsActivityTest {
 
 	@Test
 	public void collectsUncollectsAndShares() {
-		ProductScreens.login();
+		TestServer.login("13800000000", "123456");
 		final List<String> changed = new ArrayList<String>();
 		RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
 			@Override
@@ -151,7 +151,7 @@ public class ProductDetailsActivityTest {
 
 	@Test
 	public void collectingWhatWasCollectedElsewhereShowsTheServersMessage() {
-		ProductScreens.login();
+		TestServer.login("13800000000", "123456");
 		ProductDetailsActivity details = openFromAd("204");
 		ProductScreens.collect(true, "204");
 		try {

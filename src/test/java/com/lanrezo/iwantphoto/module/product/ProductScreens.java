@@ -1,8 +1,5 @@
 package com.lanrezo.iwantphoto.module.product;
 
-import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,63 +9,20 @@ import android.widget.WrapperListAdapter;
 
 import com.android.volley.VolleyError;
 import com.lanrezo.iwantphoto.TestServer;
-import com.lanrezo.iwantphoto.bean.CategoryEntity;
 import com.lanrezo.iwantphoto.bean.GetBase;
-import com.lanrezo.iwantphoto.bean.LoginInfoEntity;
 import com.lanrezo.iwantphoto.bean.ProductBean;
-import com.lanrezo.iwantphoto.framework.IWantPhotoApp;
-import com.lanrezo.iwantphoto.util.PreferenceUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
-import com.lanrezo.iwantphoto.volly.bean.GetBaseTwoInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helpers of issue 6: a login as LoginActivity does it, a finger pull, a grid's products. */
+/** Test helpers of issue 6: a finger pull, a grid's products, a collection made elsewhere. */
 public final class ProductScreens {
 
 	private ProductScreens() {
-	}
-
-	/** Logs in through the app's login call and keeps what LoginActivity keeps, favourites too. */
-	public static LoginInfoEntity login(String phone, String password) {
-		final Context c = RuntimeEnvironment.getApplication();
-		final Object[] done = new Object[1];
-		InitVolly.getInstance(c).loginAsyncTask(c, phone, password,
-				new ResponseListener<GetBaseTwoInfo<LoginInfoEntity, CategoryEntity>>() {
-					@Override
-					public void onResponse(GetBaseTwoInfo<LoginInfoEntity, CategoryEntity> response) {
-						IWantPhotoApp.setmLoginInfoEntity(response.getEntityList().get(0));
-						PreferenceUtils.savePersonInfo(c, IWantPhotoApp.getmLoginInfoEntity());
-						PreferenceUtils.setLogOut(c, false);
-						String names = null;
-						String ids = null;
-						for (CategoryEntity cat : response.getCatList()) {
-							names = names == null ? cat.getCat_name() : names + "-" + cat.getCat_name();
-							ids = ids == null ? cat.getId() : ids + "-" + cat.getId();
-						}
-						if (ids != null) {
-							PreferenceUtils.setFavIds(c, ids);
-							PreferenceUtils.setFavName(c, names);
-						}
-						done[0] = response;
-					}
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						done[0] = error;
-					}
-				});
-		TestServer.await(() -> done[0] != null);
-		assertTrue(String.valueOf(done[0]), done[0] instanceof GetBaseTwoInfo);
-		return IWantPhotoApp.getmLoginInfoEntity();
-	}
-
-	public static LoginInfoEntity login() {
-		return login("13800000000", "123456");
 	}
 
 	/** A finger drag over the view: down at its middle, moved by dy in steps, then up. */
