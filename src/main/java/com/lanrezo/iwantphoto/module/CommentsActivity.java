@@ -46,7 +46,7 @@ public class CommentsActivity extends BaseActivity
 		setView();
 		setListenner();
 		// Extras are read after the views are set up but before the first request. Without them,
-		// merchId and other_id stay null and are sent as they are.
+		// merchId and other_id stay null; with extras but no product_id, other_id is empty.
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			merchId = getIntent().getExtras().getString("merchant_id");
 			other_id = getIntent().getExtras().getString("product_id", "");
