@@ -17,7 +17,6 @@ import com.lanrezo.iwantphoto.volly.bean.GetBaseTwoInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.PhotoServer;
@@ -89,15 +88,6 @@ public final class TestServer {
 	 */
 	public static LoginInfoEntity login(String phone, String password) {
 		final Context c = RuntimeEnvironment.getApplication();
-		// InitVolly keeps the context it was first made with, an earlier test's in this sandbox, and
-		// reads the login state from it: it is made again with this test's application.
-		try {
-			Field instance = InitVolly.class.getDeclaredField("mInitVolly");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 		final Object[] done = new Object[1];
 		InitVolly.getInstance(c).loginAsyncTask(c, phone, password,
 				new ResponseListener<GetBaseTwoInfo<LoginInfoEntity, CategoryEntity>>() {
