@@ -323,9 +323,6 @@ class SocialApi extends Api {
 			throw new Fail("消息类型错误");
 		}
 		Rec msg = message(m.s("id"), type, otherId, "0", req.get("content"));
-		if ("1".equals(type)) {
-			acknowledge(m, otherId);
-		}
 		Map<String, Object> body = ok("发送成功");
 		body.put("msg_id", msg.s("id"));
 		return body;
@@ -348,21 +345,6 @@ class SocialApi extends Api {
 		msg.put("read_by", readBy);
 		store.messages.add(msg);
 		return msg;
-	}
-
-	/**
-	 * The merchant's service desk acknowledges the first message of a conversation (the merchants'
-	 * own side is not part of the app).
-	 */
-	private void acknowledge(Rec m, String merchantId) {
-		for (Rec x : store.messages) {
-			if ("1".equals(x.s("type")) && x.s("other_id").equals(merchantId) && x.s("member_id").equals(m.s("id"))
-					&& "1".equals(x.s("from_type"))) {
-				return;
-			}
-		}
-		Rec merchant = Store.byId(store.merchants, merchantId);
-		message(m.s("id"), "1", merchantId, "1", "您好，" + merchant.s("merch_name") + "已收到您的消息，客服会尽快回复您。");
 	}
 
 	/** The merchants' messages to the member that are not read yet (after msg_id when given). */

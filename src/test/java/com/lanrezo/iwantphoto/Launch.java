@@ -35,7 +35,7 @@ public class Launch {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-		TestServer.settle(3000);
+		TestServer.settle();
 		View decor = activity.getWindow().getDecorView();
 		System.out.println("Launched " + launcher.getName());
 		printTexts(decor);

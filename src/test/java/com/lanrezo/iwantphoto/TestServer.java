@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.lanrezo.iwantphoto.bean.CategoryEntity;
 import com.lanrezo.iwantphoto.bean.LoginInfoEntity;
@@ -16,7 +17,9 @@ import com.lanrezo.iwantphoto.volly.ResponseListener;
 import com.lanrezo.iwantphoto.volly.bean.GetBaseTwoInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import server.PhotoServer;
@@ -48,10 +51,24 @@ public final class TestServer {
 	}
 
 	/**
-	 * Runs the main looper, where Volley delivers the server's answers, until the condition holds;
-	 * fails after ten seconds.
+	 * Runs the main looper, where Volley delivers the server's answers, until the condition holds,
+	 * then settles, so that what follows sees the state that every answer in flight leaves.
 	 */
 	public static void await(BooleanSupplier condition) {
+		runUntil(condition);
+		settle();
+	}
+
+	/**
+	 * Runs the main looper until every request sent through InitVolly's queues has been answered and
+	 * its answer delivered: Volley keeps a request among its queue's current ones until then.
+	 */
+	public static void settle() {
+		runUntil(() -> inFlight("mRequestQueue") + inFlight("mUploadQueue") == 0);
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	private static void runUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -69,17 +86,15 @@ public final class TestServer {
 		}
 	}
 
-	/** Runs the main looper for the given time, letting answers of requests in flight arrive. */
-	public static void settle(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		} while (System.currentTimeMillis() < end);
+	private static int inFlight(String queueField) {
+		RequestQueue queue = ReflectionHelpers.getStaticField(InitVolly.class, queueField);
+		if (queue == null) {
+			return 0;
+		}
+		Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+		synchronized (current) {
+			return current.size();
+		}
 	}
 
 	/**

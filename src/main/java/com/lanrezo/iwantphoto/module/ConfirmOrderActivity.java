@@ -72,7 +72,8 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		setView();
 		setListenner();
 
-		// The fetched list refills the adapter and shows the default address until one is picked.
+		// The fetched list only refills the adapter. The chosen address is set only by the picker
+		// result in onActivityResult.
 		InitVolly.getInstance(mContext).getAddressListAsyncTask(
 				IWantPhotoApp.getmLoginInfoEntity().getId(),
 				new AddressListRepListener());
@@ -302,20 +303,6 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		}
 	}
 
-	/**
-	 * 显示默认的收货地址
-	 */
-	private void showAddress(AddressBean bean) {
-		addressBean = bean;
-		pleaseSelTv.setVisibility(View.GONE);
-		hasSelLlt.setVisibility(View.VISIBLE);
-		nameTv.setText(getString(R.string.consignee) + addressBean.name);
-		phoneTv.setText(getString(R.string.phone) + addressBean.phone);
-		addressTv.setText(getString(R.string.shipping_address)
-				+ StringEscapeUtils.unescapeHtml(addressBean.province
-						+ addressBean.city + addressBean.local));
-	}
-
 	private class AddressListRepListener implements
 			ResponseListener<AddressEntity> {
 
@@ -328,11 +315,6 @@ public class ConfirmOrderActivity extends BaseActivity implements
 					addresslist.clear();
 					addresslist.addAll(response.getEntityList());
 					adapter.notifyDataSetChanged();
-					for (AddressBean bean : addresslist) {
-						if (addressBean == null && "1".equals(bean.in_use)) {
-							showAddress(bean);
-						}
-					}
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public class MainJoinOrderFragmentTest {
 	private void openTab() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_rb_d).performClick();
-		TestServer.settle(50);
+		TestServer.settle();
 		list = (XListView) main.fragments.get(3).getView().findViewById(R.id.join_order_content);
 		TestServer.await(() -> JoinOrderSupport.rows(list).getCount() > 0);
 	}
@@ -121,7 +121,6 @@ public class MainJoinOrderFragmentTest {
 		submit.performClick();
 		TestServer.await(() -> info.isFinishing());
 		assertEquals("参与拼单成功", ShadowToast.getTextOfLatestToast());
-		TestServer.settle(100);
 		assertEquals("已报名", text(row(0), R.id.join_order_btn));
 		assertEquals("2人已报名", text(row(0), R.id.how_many));
 
@@ -150,7 +149,6 @@ public class MainJoinOrderFragmentTest {
 		((EditText) info.findViewById(R.id.join_phone_edit)).setText("020-87654321");
 		info.findViewById(R.id.join_sub_btn).performClick();
 		TestServer.await(() -> info.isFinishing());
-		TestServer.settle(100);
 
 		// the order signed up for was row 1; row 0 is someone else's order still open to join
 		assertEquals("排在最前的拼单", text(row(0), R.id.photo_content));

@@ -32,7 +32,7 @@ public class MainMyFragmentShareTest {
 		TestServer.ensureStarted();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_rb_e).performClick();
-		TestServer.settle(100);
+		TestServer.settle();
 
 		final List<SocializeEntity> shared = new ArrayList<SocializeEntity>();
 		UMServiceFactory.getUMSocialService("com.umeng.share").registerListener(new SocializeListeners.SnsPostListener() {
@@ -53,7 +53,7 @@ public class MainMyFragmentShareTest {
 		ListView platforms = panel.getListView();
 		String first = platforms.getAdapter().getItem(0).toString();
 		platforms.performItemClick(platforms.getChildAt(0), 0, 0);
-		TestServer.settle(100);
+		TestServer.settle();
 		assertEquals("已分享到" + first, ShadowToast.getTextOfLatestToast());
 		// The content ShareUtils set: the app's share words and its download link.
 		assertEquals(main.getString(R.string.app_share) + " http://fir.im/dw9x", shared.get(0).getShareContent());

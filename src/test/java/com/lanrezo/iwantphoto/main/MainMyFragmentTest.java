@@ -42,7 +42,7 @@ public class MainMyFragmentTest {
 
 	private static View myTab(MainActivity main) {
 		main.findViewById(R.id.tab_rb_e).performClick();
-		TestServer.settle(100);
+		TestServer.settle();
 		return main.fragments.get(4).getView();
 	}
 

@@ -122,13 +122,13 @@ public class MainProductFragmentTest {
 
 		// pulling up past the last product asks for page 2, which is empty: the grid keeps its products
 		ProductScreens.drag(page(1).getView().findViewById(R.id.pullrefresh_lt), -1200);
-		TestServer.settle(500);
+		TestServer.settle();
 		assertEquals(Arrays.asList("百天纪念照", "宝宝周岁照", "亲子时光"), ProductScreens.names(grid(page(1))));
 		assertEquals(View.GONE, page(1).getView().findViewById(R.id.product_no).getVisibility());
 
 		// the ads of 婚纱摄影: the first opens its product, the second its merchant
 		pager.setCurrentItem(0);
-		TestServer.settle(100);
+		TestServer.settle();
 		ViewGroup ads = (ViewGroup) page(0).getView().findViewById(R.id.viewPager);
 		List<String> opened = new ArrayList<String>();
 		for (int i = 0; i < ads.getChildCount(); i++) {
@@ -219,7 +219,7 @@ public class MainProductFragmentTest {
 		TestServer.login("13800000000", "123456");
 		openProducts();
 		main.findViewById(R.id.tab_rb_c).performClick();
-		TestServer.settle(50);
+		TestServer.settle();
 		final AdapterView<?> recommended = ((PullToRefreshGridView) main.fragments.get(2).getView()
 				.findViewById(R.id.recommend_content)).getRefreshableView();
 		TestServer.await(() -> ProductScreens.names(recommended).size() > 0);
@@ -231,13 +231,11 @@ public class MainProductFragmentTest {
 
 		star(products, index).performClick();
 		TestServer.await(() -> "收藏成功".equals(customToast()));
-		TestServer.settle(100);
 		assertEquals("1", starText(products, index));
 		assertEquals("1", starText(recommended, inRecommended));
 
 		star(products, index).performClick();
 		TestServer.await(() -> "已取消收藏".equals(customToast()));
-		TestServer.settle(100);
 		assertEquals("收藏", starText(products, index));
 		assertEquals("收藏", starText(recommended, inRecommended));
 	}

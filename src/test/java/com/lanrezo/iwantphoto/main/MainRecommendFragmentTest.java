@@ -33,7 +33,7 @@ public class MainRecommendFragmentTest {
 		TestServer.login("13800000000", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_rb_c).performClick();
-		TestServer.settle(50);
+		TestServer.settle();
 		final PullToRefreshGridView pull = (PullToRefreshGridView) main.fragments.get(2).getView()
 				.findViewById(R.id.recommend_content);
 		final AdapterView<?> grid = pull.getRefreshableView();

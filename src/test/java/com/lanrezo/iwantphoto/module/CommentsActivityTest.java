@@ -60,7 +60,7 @@ public class CommentsActivityTest {
 
 		// the footer loads page 2, which is empty
 		list.getmFooterView().performClick();
-		TestServer.settle(500);
+		TestServer.settle();
 		assertEquals(2, rows(list).size());
 	}
 }

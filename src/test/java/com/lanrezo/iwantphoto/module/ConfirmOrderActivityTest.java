@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: confirm order from a product's buy button: the address, the count, the order created,
+ * Issue 9: confirm order from a product's buy button: the address picked, the count, the order created,
  * then the payment screen, or the screen closed for an order without a price.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +60,8 @@ public class ConfirmOrderActivityTest {
 		return Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
 	}
 
-	@Test
-	public void buyShowsTheDefaultAddressLetsPickOneAndGoesOnToPay() {
-		ConfirmOrderActivity confirm = buy("209");
-		assertEquals("胶片风个人写真", text(confirm, R.id.content_title));
-		// the member's default address is shown once the list arrives
-		TestServer.await(() -> confirm.findViewById(R.id.address_sel_llt).getVisibility() == View.VISIBLE);
-		assertEquals("收货人：小明", text(confirm, R.id.con_order_address_name));
-		assertEquals(View.GONE, confirm.findViewById(R.id.address_sel_tv).getVisibility());
-
-		// the address row opens the address list as a picker; the tapped address comes back
+	/** Opens the address list from the address row as a picker and taps its first address. */
+	private static void pickAddress(ConfirmOrderActivity confirm) {
 		confirm.findViewById(R.id.confirm_order_address_sel_rlt).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
 		assertEquals(EditAddressListActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -80,6 +72,23 @@ public class ConfirmOrderActivityTest {
 		lv.performItemClick(null, 0, 0);
 		assertTrue(list.isFinishing());
 		shadowOf(confirm).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+	}
+
+	@Test
+	public void anOrderNeedsAPickedAddressThenGoesOnToPay() {
+		ConfirmOrderActivity confirm = buy("209");
+		assertEquals("胶片风个人写真", text(confirm, R.id.content_title));
+		// "please select" stays after the address list arrives, until an address is picked
+		TestServer.settle();
+		assertEquals(View.VISIBLE, confirm.findViewById(R.id.address_sel_tv).getVisibility());
+		assertEquals(View.GONE, confirm.findViewById(R.id.address_sel_llt).getVisibility());
+		confirm.findViewById(R.id.confirm_btn).performClick();
+		assertEquals("请先选择收货地址", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+
+		pickAddress(confirm);
+		assertEquals(View.GONE, confirm.findViewById(R.id.address_sel_tv).getVisibility());
+		assertEquals("收货人：小明", text(confirm, R.id.con_order_address_name));
 		assertEquals("电话13800000000", text(confirm, R.id.con_order_address_phone));
 		assertEquals("收货地址广东省广州市天河区体育西路100号", text(confirm, R.id.con_order_address));
 
@@ -106,7 +115,7 @@ public class ConfirmOrderActivityTest {
 	@Test
 	public void anOrderWithoutAPriceClosesWithTheMerchantMessage() {
 		ConfirmOrderActivity confirm = buy("211");
-		TestServer.await(() -> confirm.findViewById(R.id.address_sel_llt).getVisibility() == View.VISIBLE);
+		pickAddress(confirm);
 		shadowOf(confirm).clearNextStartedActivities();
 		confirm.findViewById(R.id.confirm_btn).performClick();
 
@@ -116,7 +125,7 @@ public class ConfirmOrderActivityTest {
 	}
 
 	@Test
-	public void theCountStaysBetweenOneAndNinetyNineAndAnOrderNeedsAnAddress() {
+	public void theCountStaysBetweenOneAndNinetyNine() {
 		ConfirmOrderActivity confirm = buy("207");
 		EditText num = (EditText) confirm.findViewById(R.id.buy_num);
 		confirm.findViewById(R.id.subtract).performClick();
@@ -128,17 +137,5 @@ public class ConfirmOrderActivityTest {
 		assertEquals("99", num.getText().toString());
 		assertEquals("已达到最大订单数", ShadowToast.getTextOfLatestToast());
 		assertEquals("合计:39501.0元", text(confirm, R.id.total_money));
-
-	}
-
-	@Test
-	public void aMemberWithoutAddressMustPickOneFirst() {
-		TestServer.login("13900000000", "654321");
-		ConfirmOrderActivity confirm = buy("207");
-		TestServer.settle(300);
-		assertEquals(View.VISIBLE, confirm.findViewById(R.id.address_sel_tv).getVisibility());
-		confirm.findViewById(R.id.confirm_btn).performClick();
-		assertEquals("请先选择收货地址", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(confirm).getNextStartedActivity());
 	}
 }

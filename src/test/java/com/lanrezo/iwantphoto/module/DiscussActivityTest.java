@@ -92,14 +92,13 @@ public class DiscussActivityTest {
 		InitVolly.getInstance(chat).GetMerchantMessageAsyncTask("1", "", "1", "20",
 				new Answer<GetMerchantMessageBean>(unread));
 		TestServer.await(() -> !unread.isEmpty());
-		for (GetMearchantMessageEntity m : ((GetMerchantMessageBean) unread.get(0)).getEntityList()) {
-			assertTrue(!m.getContent().startsWith("您好，本周末"));
-		}
+		// read on the server, and the member's message gets no reply that the seed does not hold
+		assertTrue(((GetMerchantMessageBean) unread.get(0)).getEntityList().isEmpty());
 
-		// read on the server: the merchant's message does not come again, yet both are kept locally
+		// the merchant's message does not come again, yet both are kept locally
 		DiscussActivity again = open("101", "花城婚纱摄影", null);
-		TestServer.await(() -> rows(again).getCount() >= 2);
-		TestServer.settle(300);
+		TestServer.settle();
+		assertEquals(2, rows(again).getCount());
 		assertEquals("L:花城婚纱摄影:您好，本周末还有婚纱套系档期，欢迎预约。", row(again, 0));
 		assertEquals("R:小明:周六上午有档期吗？", row(again, 1));
 		again.finish();

@@ -103,7 +103,7 @@ public class MoreProductActivityTest {
 		// pulling up asks for page 2, which is empty: the three photos stay
 		ProductScreens.drag(photosView, -1200);
 		assertEquals(PullToRefreshBase.State.REFRESHING, photosView.getState());
-		TestServer.settle(500);
+		TestServer.settle();
 		assertEquals(3, photos.getAdapter().getCount());
 
 		// a photo opens the viewer at that photo
@@ -123,7 +123,6 @@ public class MoreProductActivityTest {
 		merchant.setId("102");
 		final MoreProductActivity more = open("merchantMore", merchant);
 		TestServer.await(() -> more.findViewById(R.id.photo_no).getVisibility() == View.VISIBLE);
-		TestServer.settle(200);
 		assertEquals(View.GONE, more.findViewById(R.id.product_cat_hsv).getVisibility());
 		assertEquals(0, tabs(more).size());
 	}

@@ -96,7 +96,7 @@ public class JoinOrderDetailsActivityTest {
 		ListView platforms = panel.getListView();
 		String first = platforms.getAdapter().getItem(0).toString();
 		platforms.performItemClick(platforms.getChildAt(0), 0, 0);
-		TestServer.settle(100);
+		TestServer.settle();
 		assertEquals("已分享到" + first, ShadowToast.getTextOfLatestToast());
 	}
 

@@ -41,7 +41,7 @@ public class StartJoinOrderActivityTest {
 		c.add(Calendar.DAY_OF_MONTH, days);
 		dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestServer.settle(20);
+		TestServer.settle();
 	}
 
 	private static String day(int days) {

@@ -61,7 +61,7 @@ public class LoginActivityTest {
 		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = mainController.get();
 		main.findViewById(R.id.tab_rb_e).performClick();
-		TestServer.settle(100);
+		TestServer.settle();
 		View my = main.fragments.get(4).getView();
 		my.findViewById(R.id.persionl_info).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.go_login_confirm).performClick();

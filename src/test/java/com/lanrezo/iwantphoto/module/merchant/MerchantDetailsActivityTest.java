@@ -178,7 +178,7 @@ public class MerchantDetailsActivityTest {
 		AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		ListView platforms = panel.getListView();
 		platforms.performItemClick(platforms.getChildAt(0), 0, 0);
-		TestServer.settle(100);
+		TestServer.settle();
 		assertEquals("花城婚纱摄影 http://fir.im/dw9x", shared.get(0).getShareContent());
 	}
 }

@@ -66,7 +66,7 @@ public class AboutFeedBackLawTest {
 		((EditText) screen.findViewById(R.id.feedback_content)).setText("   ");
 		ShadowToast.reset();
 		send.performClick();
-		TestServer.settle(300);
+		TestServer.settle();
 		assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
 	}

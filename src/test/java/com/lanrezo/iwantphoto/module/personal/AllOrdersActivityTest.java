@@ -188,7 +188,7 @@ public class AllOrdersActivityTest {
 		assertEquals("确定取消订单？", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
 		dialog.findViewById(R.id.cancel_btn).performClick();
 		assertFalse(dialog.isShowing());
-		TestServer.settle(200);
+		TestServer.settle();
 		assertEquals("待付款", text(row("mAllOrders", order), R.id.status));
 
 		row.findViewById(R.id.cancle_order).performClick();

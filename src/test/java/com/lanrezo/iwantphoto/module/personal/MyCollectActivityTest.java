@@ -57,7 +57,7 @@ public class MyCollectActivityTest {
 	public static <T extends android.app.Activity> T openFromMyTab(int entryId, Class<T> screen) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_rb_e).performClick();
-		TestServer.settle(100);
+		TestServer.settle();
 		main.fragments.get(4).getView().findViewById(entryId).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -164,7 +164,7 @@ public class MyCollectActivityTest {
 		// A box checked after the delete and left with "完成" stays in the list.
 		row(merchants, R.id.merchant_name, "童趣儿童摄影").findViewById(R.id.check_box).performClick();
 		screen.findViewById(R.id.popu).performClick();
-		TestServer.settle(100);
+		TestServer.settle();
 		assertTrue(rowTexts(merchants, R.id.merchant_name).contains("童趣儿童摄影"));
 
 		// The server kept the deletions: a new screen shows the same lists.
@@ -183,7 +183,7 @@ public class MyCollectActivityTest {
 		TestServer.await(() -> rowTexts(merchants2, R.id.merchant_name).isEmpty());
 		MyCollectActivity third = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		third.findViewById(R.id.launched).performClick();
-		TestServer.settle(500);
+		TestServer.settle();
 		assertTrue(rowTexts(page(third, 1), R.id.merchant_name).isEmpty());
 	}
 }

@@ -87,21 +87,21 @@ public class MyFootPrintActivityTest {
 		assertEquals(View.VISIBLE, row(list, "宝宝周岁照").findViewById(R.id.check_box).getVisibility());
 		row(list, "宝宝周岁照").findViewById(R.id.check_box).performClick();
 		screen.findViewById(R.id.delete_one).performClick();
-		TestServer.settle(100);
+		TestServer.settle();
 		assertEquals(Arrays.asList("三代同堂全家福", "浪漫海景婚纱套系"), rowTexts(list, R.id.introduce));
 		assertEquals(2, dao.findMyfootPrin().size());
 
 		// A box checked and then left by "完成" is not deleted.
 		row(list, "三代同堂全家福").findViewById(R.id.check_box).performClick();
 		popu.performClick();
-		TestServer.settle(100);
+		TestServer.settle();
 		assertEquals("编辑", popu.getText().toString());
 		assertEquals(View.GONE, screen.findViewById(R.id.delete_layout).getVisibility());
 		assertEquals(Arrays.asList("三代同堂全家福", "浪漫海景婚纱套系"), rowTexts(list, R.id.introduce));
 
 		popu.performClick();
 		screen.findViewById(R.id.delete_all).performClick();
-		TestServer.settle(100);
+		TestServer.settle();
 		assertTrue(rowTexts(list, R.id.introduce).isEmpty());
 		List<MyFootPrintEntity> left = dao.findMyfootPrin();
 		assertTrue(left.isEmpty());

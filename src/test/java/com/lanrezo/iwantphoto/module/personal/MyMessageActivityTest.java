@@ -32,7 +32,9 @@ public class MyMessageActivityTest {
 
 	@Test
 	public void merchantChatsListTheChatAndOpenIt() {
-		TestServer.login("13800000000", "123456");
+		// This member has no unread merchant message: the chat's first poll, which may come back
+		// while the message is on its way, brings nothing that would rewrite it as the merchant's.
+		TestServer.login("13900000000", "654321");
 		Bundle b = new Bundle();
 		b.putString("discuss_id", "104");
 		b.putString("discuss_name", "童趣儿童摄影");

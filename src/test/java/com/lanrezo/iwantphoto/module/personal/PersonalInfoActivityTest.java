@@ -73,7 +73,7 @@ public class PersonalInfoActivityTest {
 
 	private static PersonalInfoActivity openFromMyTab(MainActivity main) {
 		main.findViewById(R.id.tab_rb_e).performClick();
-		TestServer.settle(100);
+		TestServer.settle();
 		main.fragments.get(4).getView().findViewById(R.id.persionl_info).performClick();
 		Intent toInfo = shadowOf(main).getNextStartedActivity();
 		assertEquals(PersonalInfoActivity.class.getName(), toInfo.getComponent().getClassName());

@@ -145,7 +145,7 @@ public class ProductDetailsActivityTest {
 		AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		ListView platforms = panel.getListView();
 		platforms.performItemClick(platforms.getChildAt(0), 0, 0);
-		TestServer.settle(100);
+		TestServer.settle();
 		assertTrue(shared.get(0).getShareContent().contains("胶片风个人写真"));
 	}
 
