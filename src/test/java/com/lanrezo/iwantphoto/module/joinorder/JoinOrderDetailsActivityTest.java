@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrezo.iwantphoto.R;
+import com.lanrezo.iwantphoto.SharePanel;
 import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.bean.JoinOrderEntity;
 import com.lanrezo.iwantphoto.module.DiscussActivity;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,13 +90,7 @@ public class JoinOrderDetailsActivityTest {
 	public void shareSendsTheOrdersTitleToThePickedPlatform() {
 		TestServer.login("13800000000", "123456");
 		JoinOrderDetailsActivity details = open(JoinOrderSupport.order("圣诞亲子合影拼单"), "1");
-		details.findViewById(R.id.popu).performClick();
-		AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		ListView platforms = panel.getListView();
-		String first = platforms.getAdapter().getItem(0).toString();
-		platforms.performItemClick(platforms.getChildAt(0), 0, 0);
-		TestServer.settle();
-		assertEquals("已分享到" + first, ShadowToast.getTextOfLatestToast());
+		SharePanel.shareToFirstPlatform(details.findViewById(R.id.popu));
 	}
 
 	@Test

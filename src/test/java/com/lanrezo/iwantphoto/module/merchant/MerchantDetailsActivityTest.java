@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lanrezo.iwantphoto.R;
+import com.lanrezo.iwantphoto.SharePanel;
 import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.bean.MerchantEntity;
 import com.lanrezo.iwantphoto.module.MapActivity;
@@ -23,10 +23,6 @@ import com.lanrezo.iwantphoto.module.MoreProductActivity;
 import com.lanrezo.iwantphoto.module.loginregist.TestMember;
 import com.lanrezo.iwantphoto.module.product.ProductDetailsActivity;
 import com.lanrezo.iwantphoto.ui.GoLoginDialog;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.controller.UMServiceFactory;
-import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 7: a merchant's page, opened with the merchant of a list row (花城婚纱摄影). */
 @RunWith(RobolectricTestRunner.class)
@@ -163,22 +157,7 @@ public class MerchantDetailsActivityTest {
 		assertEquals(MoreProductActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals("101", ((MerchantEntity) more.getSerializableExtra("merchantMore")).getId());
 
-		final List<SocializeEntity> shared = new ArrayList<SocializeEntity>();
-		UMServiceFactory.getUMSocialService("com.umeng.share").registerListener(new SocializeListeners.SnsPostListener() {
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-				shared.add(entity);
-			}
-		});
-		details.findViewById(R.id.popu_one).performClick();
-		AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		ListView platforms = panel.getListView();
-		platforms.performItemClick(platforms.getChildAt(0), 0, 0);
-		TestServer.settle();
-		assertEquals("花城婚纱摄影 http://fir.im/dw9x", shared.get(0).getShareContent());
+		assertEquals("花城婚纱摄影 http://fir.im/dw9x",
+				SharePanel.shareToFirstPlatform(details.findViewById(R.id.popu_one)).getShareContent());
 	}
 }

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrezo.iwantphoto.R;
+import com.lanrezo.iwantphoto.SharePanel;
 import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.bean.AdvEntity;
 import com.lanrezo.iwantphoto.bean.MerchantEntity;
@@ -24,17 +23,12 @@ import com.lanrezo.iwantphoto.module.DiscussActivity;
 import com.lanrezo.iwantphoto.module.MoreProductActivity;
 import com.lanrezo.iwantphoto.module.merchant.MerchantDetailsActivity;
 import com.lanrezo.iwantphoto.ui.GoLoginDialog;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.controller.UMServiceFactory;
-import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,23 +124,8 @@ public class ProductDetailsActivityTest {
 		assertEquals(R.drawable.collect_cancel, shadowOf(((android.widget.ImageView) details.findViewById(R.id.popu_two))
 				.getDrawable()).getCreatedFromResId());
 
-		final List<SocializeEntity> shared = new ArrayList<SocializeEntity>();
-		UMServiceFactory.getUMSocialService("com.umeng.share").registerListener(new SocializeListeners.SnsPostListener() {
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-				shared.add(entity);
-			}
-		});
-		details.findViewById(R.id.popu_one).performClick();
-		AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		ListView platforms = panel.getListView();
-		platforms.performItemClick(platforms.getChildAt(0), 0, 0);
-		TestServer.settle();
-		assertTrue(shared.get(0).getShareContent().contains("胶片风个人写真"));
+		assertTrue(SharePanel.shareToFirstPlatform(details.findViewById(R.id.popu_one)).getShareContent()
+				.contains("胶片风个人写真"));
 	}
 
 	@Test
