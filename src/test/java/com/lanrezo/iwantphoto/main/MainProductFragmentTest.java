@@ -15,8 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lanrezo.iwantphoto.Answer;
 import com.lanrezo.iwantphoto.R;
 import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.bean.AdvEntity;
@@ -35,7 +35,6 @@ import com.lanrezo.iwantphoto.module.product.ProductVPAdapter;
 import com.lanrezo.iwantphoto.ui.GoLoginDialog;
 import com.lanrezo.iwantphoto.util.PreferenceUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
-import com.lanrezo.iwantphoto.volly.ResponseListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -197,20 +196,10 @@ public class MainProductFragmentTest {
 	@After
 	public void restoreSeededFavourites() {
 		if (!PreferenceUtils.getLogOut(RuntimeEnvironment.getApplication())) {
-			final boolean[] done = new boolean[1];
+			List<GetBase> done = new ArrayList<GetBase>();
 			InitVolly.getInstance(RuntimeEnvironment.getApplication()).saveCatsAsyncTask(
-					IWantPhotoApp.getmLoginInfoEntity().getId(), "1,2", new ResponseListener<GetBase>() {
-						@Override
-						public void onResponse(GetBase response) {
-							done[0] = true;
-						}
-
-						@Override
-						public void onErrorResponse(VolleyError error) {
-							done[0] = true;
-						}
-					});
-			TestServer.await(() -> done[0]);
+					IWantPhotoApp.getmLoginInfoEntity().getId(), "1,2", new Answer<GetBase>(done));
+			TestServer.await(() -> !done.isEmpty());
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
+import com.lanrezo.iwantphoto.Answer;
 import com.lanrezo.iwantphoto.R;
 import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.bean.LoginInfoEntity;
@@ -19,9 +19,10 @@ import com.lanrezo.iwantphoto.module.RechargeActivity;
 import com.lanrezo.iwantphoto.module.personal.bean.RechargeBean;
 import com.lanrezo.iwantphoto.ui.XListView;
 import com.lanrezo.iwantphoto.volly.InitVolly;
-import com.lanrezo.iwantphoto.volly.ResponseListener;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,20 +72,10 @@ public class AccountBalanceActivityTest {
 	}
 
 	private static void paidRecharge(String memberId) {
-		final Object[] done = new Object[1];
+		List<RechargeBean> done = new ArrayList<RechargeBean>();
 		InitVolly.getInstance(RuntimeEnvironment.getApplication()).RechargeAsyncTask(memberId, "1",
-				new ResponseListener<RechargeBean>() {
-					@Override
-					public void onResponse(RechargeBean response) {
-						done[0] = response;
-					}
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						done[0] = error;
-					}
-				});
-		TestServer.await(() -> done[0] != null);
+				new Answer<RechargeBean>(done));
+		TestServer.await(() -> !done.isEmpty());
 		TestServer.ensureStarted().markRechargePaid(TestServer.ensureStarted().pendingRecharge(memberId));
 	}
 

@@ -1,14 +1,16 @@
 package com.lanrezo.iwantphoto.module.personal;
 
-import com.android.volley.VolleyError;
+import com.lanrezo.iwantphoto.Answer;
 import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.bean.GetBase;
 import com.lanrezo.iwantphoto.bean.GetBaseInfo;
 import com.lanrezo.iwantphoto.bean.OrderEntity;
 import com.lanrezo.iwantphoto.volly.InitVolly;
-import com.lanrezo.iwantphoto.volly.ResponseListener;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test helpers of issue 9: orders made and paid through the app's own server calls (InitVolly),
@@ -25,21 +27,11 @@ public final class OrderTestSupport {
 
 	/** An unpaid order of num of the product, to the seeded address. */
 	public static OrderEntity createOrder(String productId, int num) {
-		final Object[] done = new Object[1];
+		List<GetBaseInfo<OrderEntity>> done = new ArrayList<GetBaseInfo<OrderEntity>>();
 		InitVolly.getInstance(RuntimeEnvironment.getApplication()).createOrderAsyncTask(productId, "1", num + "",
-				ADDRESS_ID, new ResponseListener<GetBaseInfo<OrderEntity>>() {
-					@Override
-					public void onResponse(GetBaseInfo<OrderEntity> response) {
-						done[0] = response.getEntity().get(0);
-					}
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						done[0] = error;
-					}
-				});
-		TestServer.await(() -> done[0] != null);
-		return (OrderEntity) done[0];
+				ADDRESS_ID, new Answer<GetBaseInfo<OrderEntity>>(done));
+		TestServer.await(() -> !done.isEmpty());
+		return done.get(0).getEntity().get(0);
 	}
 
 	/** An order paid from the balance: MAKEING on the server. */
@@ -53,18 +45,9 @@ public final class OrderTestSupport {
 
 	/** Pays the order from the balance on the server; the entity is left as it was. */
 	public static void pay(OrderEntity order) {
-		final GetBase[] done = new GetBase[1];
+		List<GetBase> done = new ArrayList<GetBase>();
 		InitVolly.getInstance(RuntimeEnvironment.getApplication()).RechargeBalanceAsyncTask(order.getOrder_id(),
-				new ResponseListener<GetBase>() {
-					@Override
-					public void onResponse(GetBase response) {
-						done[0] = response;
-					}
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-					}
-				});
-		TestServer.await(() -> done[0] != null);
+				new Answer<GetBase>(done));
+		TestServer.await(() -> !done.isEmpty());
 	}
 }

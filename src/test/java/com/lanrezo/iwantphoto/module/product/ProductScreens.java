@@ -7,12 +7,11 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.WrapperListAdapter;
 
-import com.android.volley.VolleyError;
+import com.lanrezo.iwantphoto.Answer;
 import com.lanrezo.iwantphoto.TestServer;
 import com.lanrezo.iwantphoto.bean.GetBase;
 import com.lanrezo.iwantphoto.bean.ProductBean;
 import com.lanrezo.iwantphoto.volly.InitVolly;
-import com.lanrezo.iwantphoto.volly.ResponseListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,24 +51,14 @@ public final class ProductScreens {
 
 	/** Collects or uncollects a product through the server call alone, as another device would. */
 	public static void collect(boolean collect, String productId) {
-		final boolean[] done = new boolean[1];
-		ResponseListener<GetBase> listener = new ResponseListener<GetBase>() {
-			@Override
-			public void onResponse(GetBase response) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				done[0] = true;
-			}
-		};
+		List<GetBase> done = new ArrayList<GetBase>();
+		Answer<GetBase> listener = new Answer<GetBase>(done);
 		InitVolly volly = InitVolly.getInstance(RuntimeEnvironment.getApplication());
 		if (collect) {
 			volly.collectionAsyncTask(productId, "1", listener);
 		} else {
 			volly.cancelCollectionAsyncTask(productId, "1", listener);
 		}
-		TestServer.await(() -> done[0]);
+		TestServer.await(() -> !done.isEmpty());
 	}
 }
