@@ -85,11 +85,6 @@ public class MainMerchantListAdapter extends BaseAdapter{
 				merchantEntity.setSel(((CheckBox) v).isChecked());
 			}
 		});
-		if(GlobalUtils.isMycollMerDel && viewHolder.checkBox.isChecked()){                    
-            mList.remove(position);      
-            notifyDataSetChanged();        
-			GlobalUtils.isMycollMerDel = false;
-        }
 		return convertView;
 	}
 	

@@ -124,8 +124,8 @@ public class MainProductGridAdapter extends BaseAdapter {
                     GoLoginDialog goLoginDialog = new GoLoginDialog(context);
                     goLoginDialog.show();
                 } else {
-                    // Only the most recent click is kept. Both response handlers read whatever
-                    // position is stored when the response arrives.
+                    // Only the most recent click is kept here; each response handler takes its
+                    // product id from it when it is made, below.
                     clickPosition=position;
                     if ("0".equals(photoAlbumEntity.getFaverate_flag())
                             || TextUtils.isEmpty(photoAlbumEntity.getFaverate_flag())) {
@@ -201,6 +201,8 @@ public class MainProductGridAdapter extends BaseAdapter {
      * Description: 收藏
      */
     private class collectinResponce implements ResponseListener<GetBase> {
+        // The product of the click that sent this request.
+        private final String productId = mList.get(clickPosition).getId();
 
         /**
          * Volley errors are ignored, so a failed request gives no feedback.
@@ -220,7 +222,7 @@ public class MainProductGridAdapter extends BaseAdapter {
                 // -1 means no click has been recorded yet. This guard keeps mList.get(-1) from
                 // being called.
                 if(clickPosition!=-1) {   // 发送广播
-                    sendBroadCast("com.product.favourite.change", mList.get(clickPosition).getId());
+                    sendBroadCast("com.product.favourite.change", productId);
                 }
                 // Redraws every row from the current contents of mList.
                 notifyDataSetChanged();
@@ -238,6 +240,7 @@ public class MainProductGridAdapter extends BaseAdapter {
      * Description: 取消收藏
      */
     private class cancleCollectinResponce implements ResponseListener<GetBase> {
+        private final String productId = mList.get(clickPosition).getId();
 
         @Override
         public void onErrorResponse(VolleyError arg0) {
@@ -252,7 +255,7 @@ public class MainProductGridAdapter extends BaseAdapter {
                 myToastUtil.customShow(context, context.getString(R.string.collect_cancel), R.drawable.star_gray, context.getResources().getColor(R.color.white));
 
                 if(clickPosition!=-1) {   // 发送广播
-                    sendBroadCast("com.product.favourite.change", mList.get(clickPosition).getId());
+                    sendBroadCast("com.product.favourite.change", productId);
                 }
                 notifyDataSetChanged();
             }else{

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +19,9 @@ import com.lanrezo.iwantphoto.util.CommonUtils;
 import com.lanrezo.iwantphoto.util.GlobalUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Browsing-history list. In edit mode each row gets a checkbox, and deletion runs while rows are
@@ -30,6 +33,8 @@ public class MyFootPrintAdapter extends BaseAdapter {
 	private Handler  handler;
 	private MyFootPrintDAO mFootPrintDAO;
 	private List<MyFootPrintEntity> mList = null;
+	/** The checked footprints: the check belongs to the item, not to the (recycled) row view. */
+	private Set<MyFootPrintEntity> checked = new HashSet<MyFootPrintEntity>();
 	
 	public MyFootPrintAdapter(List<MyFootPrintEntity> list, Context context,MyFootPrintDAO mFootPrintDAO,Handler handler){
 		inflater = LayoutInflater.from(context);
@@ -65,11 +70,23 @@ public class MyFootPrintAdapter extends BaseAdapter {
 			viewHolder.checkBox = (CheckBox) view.findViewById(R.id.check_box);
 			viewHolder.priceNow = (TextView)view.findViewById(R.id.price_now);
 			viewHolder.priceBefore = (TextView)view.findViewById(R.id.price_before);
+			viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton box, boolean isChecked) {
+					if (isChecked) {
+						checked.add((MyFootPrintEntity) box.getTag());
+					} else {
+						checked.remove(box.getTag());
+					}
+				}
+			});
 			view.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder)view.getTag();
 		}
 		final MyFootPrintEntity entity = mList.get(position);
+		viewHolder.checkBox.setTag(entity);
+		viewHolder.checkBox.setChecked(checked.contains(entity));
 		InitVolly.getInstance(context).getNetWorkImageByXutils(context, viewHolder.photo, entity.getImageUrl(),Constants.image_default_pro);
 		viewHolder.collectContent.setText(entity.getName());
 		// Checkbox visibility follows GlobalUtils.isShowMyfootPrintDel on every bind. Changing the
@@ -80,13 +97,13 @@ public class MyFootPrintAdapter extends BaseAdapter {
 			viewHolder.checkBox.setVisibility(View.GONE);
 		}
 		
-		// Deletion happens inside getView. While isDelete is set, each row being bound whose
-		// checkbox is checked deletes its product from the database and sends message 101 to the
-		// handler. That means one message per deleted row, and only rows bound while the flag is
-		// on are affected.
+		// Deletion happens inside getView. While isDelete is set, the first row bound deletes
+		// every checked footprint, shown or scrolled away, from the database and sends message
+		// 101 to the handler once; the set is then empty, so later rows delete nothing.
 		if(GlobalUtils.isDelete){//如果为真 删除
-			if(viewHolder.checkBox.isChecked()){//选中状态 从数据库中删除并通知handler
-				mFootPrintDAO.deleteMyfootPrindById(entity.getProductId());
+			if(!checked.isEmpty()){//选中状态 从数据库中删除并通知handler
+				for (MyFootPrintEntity e : checked) mFootPrintDAO.deleteMyfootPrindById(e.getProductId());
+				checked.clear();
 				CommonUtils.sendMesage(handler, 101, null);
 			}
 		}

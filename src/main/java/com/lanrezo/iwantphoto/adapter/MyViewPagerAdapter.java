@@ -20,10 +20,12 @@ import com.android.volley.VolleyError;
 import com.lanrezo.iwantphoto.bean.AdvEntity;
 import com.lanrezo.iwantphoto.bean.GetBaseInfo;
 import com.lanrezo.iwantphoto.bean.ProductBean;
+import com.lanrezo.iwantphoto.framework.Constants;
 import com.lanrezo.iwantphoto.module.WebViewActivity;
 import com.lanrezo.iwantphoto.module.merchant.MerchantDetailsActivity;
 import com.lanrezo.iwantphoto.module.product.ProductDetailsActivity;
 import com.lanrezo.iwantphoto.util.ToastUtils;
+import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
 
 import java.util.List;
@@ -38,6 +40,8 @@ public class MyViewPagerAdapter extends PagerAdapter implements ResponseListener
 
     private List<AdvEntity> mAdvList;
     private ProgressDialog mLoadingDialog;
+    /** With exactly two ads, a second view of each, for every other pair of pages. */
+    private ImageView[] mSecondViews = new ImageView[2];
 
     public MyViewPagerAdapter(List<View> mListViews, Context context, List<AdvEntity> mAdvList) {
         this.mListViews = mListViews;
@@ -70,6 +74,7 @@ public class MyViewPagerAdapter extends PagerAdapter implements ResponseListener
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = null;
+        int page = position;
 
         if (mListViews.size() > 0) {
             // For example, with 3 views, page 7 maps to view 1.
@@ -86,6 +91,16 @@ public class MyViewPagerAdapter extends PagerAdapter implements ResponseListener
 
             imageView =(ImageView) mListViews.get(position);
             final AdvEntity entity = mAdvList.get(position);
+            // With two ads the pages on both sides of the shown one map to the same view, which
+            // can stand on one page only; pages 2-3, 6-7, ... take a second view of their ad.
+            if (mListViews.size() == 2 && page / 2 % 2 == 1) {
+                if (mSecondViews[position] == null) {
+                    mSecondViews[position] = new ImageView(context);
+                    InitVolly.getInstance(context).getNetWorkImageByXutils(context, mSecondViews[position],
+                            entity.getAdv_url(), Constants.image_default_top);
+                }
+                imageView = mSecondViews[position];
+            }
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -53,8 +53,9 @@ public class MyViewPagets extends ViewPager {
             // give a length of 5, which is not below 5, so that is handled as a swipe.
             if(PointF.length(ev.getX() - downPoint.x, ev.getY() - downPoint.y) < 5f) {  
                 onSingleTouch(this);//触发单次点击事件  
-                // Returning here skips super.onTouchEvent, so the pager does not handle this up
-                // event itself.
+                // The pager still handles this up event itself, so a drag that the down event
+                // started (a tap while it settles) ends on a page.
+                super.onTouchEvent(ev);
                 return true;  
             }  
             break;  

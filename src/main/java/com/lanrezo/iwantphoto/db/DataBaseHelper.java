@@ -49,13 +49,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ ",id text , other_id text , title text , weburl text , type text , member_id text )";
 		String product_table = "create table product_table(_id integer primary key autoincrement , comment_count text , create_time text"
 				+ ",faverate_flag text , favorite_count text , id text , logo text , merch_name text , merchant_id text , name text , org_price text"
-				+ "pic_url text , pic_url2 text , price text , summery text , star text , detail_url text , type text , member_id text )";
+				+ ",pic_url text , pic_url2 text , price text , summery text , star text , detail_url text , type text , member_id text )";
 		String merchant_table = "create table merchant_table(_id integer primary key autoincrement , address text , area text"
 				+ ",city text , comment_count text , id text , latitude text , logo text , longitude text , merch_desc text , merch_name text"
-				+ "phone text , province text , star text , faverate_flag text , merch_img text  , member_id text )";
+				+ ",phone text , province text , star text , faverate_flag text , merch_img text  , member_id text )";
 		String join_order = "create table join_order(_id integer primary key autoincrement , order_id text , address text"
 				+ ",content text , create_time text , end_time text , head text , join_count text , nickname text , price text , start_time text"
-				+ "title text , username text , joinflag text , member_id text )";
+				+ ",title text , username text , joinflag text , member_id text )";
 		
 		String sqlMyFootPrint = "create table myfootprint(_id integer primary key autoincrement,imageUrl text,content text,commentCount text,"
 				+"favoriteCount text,productId text,price_now text,price_before text, name text , member_id text )";
@@ -67,7 +67,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		
 		String joinorder_msg = "create table joinorder_msg(_id INTEGER PRIMARY KEY , s_msg_id TEXT , msg_content TEXT , member_id TEXT,"
 				+ "create_time DATETIME , send_flag NUMERIC , other_id TEXT , other_type TEXT , from_userid TEXT ,from_userhead  TEXT,"
-				+ "from_username TEXT , from_nick TEXT)";
+				+ "from_username TEXT , from_nick TEXT , read_flag TEXT)";
 		// Caches a merchant's name and logo by merchant_id. JoinOrderMsgDbDao inserts a row only
 		// when that id is absent.
 		String merchant = "create table merchant "

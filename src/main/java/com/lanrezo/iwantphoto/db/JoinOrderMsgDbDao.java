@@ -45,6 +45,7 @@ public class JoinOrderMsgDbDao {
 				db.execSQL("insert into merchant(merchant_id , merchant_name , merchant_logo ) values(?,?,?)",
 						new Object[]{info.getMerchant_id(), info.getMerchant_name(), info.getMerchant_logo() });
 			}
+			cursor.close();
 			String msgSelSql = "select * from joinorder_msg where s_msg_id = ? and member_id = ?";
 			// A message id is stored at most once per member, so a message received again is not
 			// inserted twice.
@@ -58,6 +59,7 @@ public class JoinOrderMsgDbDao {
 							info.getOther_id(), info.getOther_type(), info.getMember_id(), info.getHead(),info.getUsername(),
 							info.getNick()});
 			}
+			msgCursor.close();
 
 			// Without this mark, endTransaction rolls back both inserts.
 			db.setTransactionSuccessful();
@@ -147,7 +149,6 @@ public class JoinOrderMsgDbDao {
 					from_username, "1", other_type, from_userid, other_id, other_type, from_username,
 					from_userhead, from_usernick, sendState);
 			msgList.add(msg);
-			db.execSQL(sql, selectionArgs);
 		}
 		cursor.close();
 		return msgList;

@@ -42,6 +42,7 @@ public class MerchantMsgDbDao {
 					db.execSQL(sqlmerchantinsert, new Object[] { msg.getMerchant_id(), msg.getMerchant_name() ,
 							msg.getMerchant_logo()});
 				}
+				cursor.close();
 				
 
 				// Skips a message already stored for the logged-in member, so syncing the same
@@ -57,6 +58,7 @@ public class MerchantMsgDbDao {
 						db.execSQL(sqlInsert, new Object[] { msg.getMsg_id(), msg.getContent(), msg.getMember_id() ,
 								msg.getType(),msg.getCreate_time(),msg.getSendState(),msg.getRead_flag(),msg.getMerchant_id(),msg.getFrom_type(),msg.getMerchant_logo(),msg.getMerchant_name()});
 				}
+				cursor2.close();
 				// Reached only if no exception was thrown. Any exception rolls back both inserts
 				// and is only printed, so the caller is never told.
 				db.setTransactionSuccessful();
@@ -193,7 +195,7 @@ public class MerchantMsgDbDao {
 	}
 	
 	public void deleteMsgById( String msgId){
-		db.execSQL(" delete from chat_msg where productId=? and member_id=?",
+		db.execSQL(" delete from chat_msg where s_msg_id=? and member_id=?",
 				new String[] { msgId,IWantPhotoApp.getmLoginInfoEntity().getId()});
 	}
 

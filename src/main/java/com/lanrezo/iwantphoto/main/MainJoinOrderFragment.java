@@ -149,7 +149,7 @@ public class MainJoinOrderFragment extends BaseFragment implements XListView.IXL
 	@Override
 	public void onResponse(GetBaseListInfo<JoinOrderEntity> response) {
 		// Only ret_code 0 changes the list. On a refresh, a non-empty page replaces the rows. On
-		// load-more, rows are appended. An empty refresh result leaves the old rows in place.
+		// load-more, rows are appended. An empty refresh result clears the old rows.
 		if (response.getRet_code() == 0) {
 			if (response.getEntityList().size() > 0) {
 				if (isRefresh) {
@@ -157,7 +157,7 @@ public class MainJoinOrderFragment extends BaseFragment implements XListView.IXL
 				}
 				mList.addAll(response.getEntityList());
 			} else if (isRefresh) {
-				mList.size();
+				mList.clear();
 			}
 			mJoinOrderAdapter.notifyDataSetChanged();
 		}
@@ -178,6 +178,9 @@ public class MainJoinOrderFragment extends BaseFragment implements XListView.IXL
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		if (!isRefresh && curPage > 1) {
+			curPage = curPage - 1;
+		}
 		cancelDialog();
 	}
 
@@ -194,7 +197,7 @@ public class MainJoinOrderFragment extends BaseFragment implements XListView.IXL
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
-		// The page number advances before the request and stays advanced if the request fails.
+		// The page number advances before the request and steps back if the request fails.
 		curPage = curPage + 1;
 		getList();
 		mHandler.postDelayed(loadRunnable, 2000);
@@ -217,8 +220,10 @@ public class MainJoinOrderFragment extends BaseFragment implements XListView.IXL
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1001 matches the request code used to open StartJoinOrderActivity. The reload reuses the
-		// current curPage and isRefresh.
+		// first page as a refresh.
 		if (requestCode == 1001) {
+			isRefresh = true;
+			curPage = 1;
 			getList();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -259,6 +264,8 @@ public class MainJoinOrderFragment extends BaseFragment implements XListView.IXL
 				mList.get(position).setJoin_count((join_count + 1) + "");
 				mJoinOrderAdapter.notifyDataSetChanged();
 			} else if (intent.getAction().equals("com.login.state.change")) {
+				isRefresh = true;
+				curPage = 1;
 				getList();
 			}
 		}

@@ -109,7 +109,9 @@ public class MainMerchantFragment extends BaseFragment implements
 		setView();
 		// This must be created before initAreaPop, which hands this list to the AreaAdapter. Later
 		// code only clears and refills it, so the adapter keeps seeing it.
-		mAreaList = new ArrayList<AreaEntity>();
+		if (mAreaList == null) {
+			mAreaList = new ArrayList<AreaEntity>();
+		}
 		if (mAreaPop == null) {
 			initAreaPop();
 		}
@@ -393,6 +395,13 @@ public class MainMerchantFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the registration in onActivityCreated, which runs again for a new view.
+		mContext.unregisterReceiver(broadcastReceiver);
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
@@ -529,7 +538,7 @@ public class MainMerchantFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number advances before the request and is not rolled back if it fails.
+		// The page number advances before the request and is rolled back if it fails.
 		// LoadMoreResponse appends its results to mList instead of replacing them.
 		curPage++;
 
@@ -699,6 +708,11 @@ public class MainMerchantFragment extends BaseFragment implements
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			// The failed page is asked for again by the next load-more.
+			if (curPage > 1) {
+				curPage--;
+			}
+			MainMerchantFragment.this.onErrorResponse(error);
 
 		}
 

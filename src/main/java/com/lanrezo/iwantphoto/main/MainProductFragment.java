@@ -368,6 +368,13 @@ public class MainProductFragment extends BaseFragment implements View.OnClickLis
     }
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the registration in onActivityCreated, which runs again for a new view.
+		mContext.unregisterReceiver(broadcastReceiver);
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {

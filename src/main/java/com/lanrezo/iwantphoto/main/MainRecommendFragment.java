@@ -195,6 +195,10 @@ public class MainRecommendFragment extends BaseFragment
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		// A failed pull-up asks for the same page again next time.
+		if (curPage > 1) {
+			curPage--;
+		}
 		cancelDialog();
 	}
 

@@ -216,7 +216,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 				OrderEntity entity = response.getEntity().get(0);
 				// 如果总金额为０
 				if (entity != null
-						&& (entity.getTotal_price().equals("0")
+						&& ("0".equals(entity.getTotal_price())
 								|| TextUtils.isEmpty(entity.getTotal_price())
 								|| entity.getTotal_price().equals("0.0")
 								|| entity.getTotal_price().equals("0.00"))) {
@@ -237,6 +237,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		ToastUtils.showTip(mContext, "下单失败，请稍后重试");
 
 	}
 

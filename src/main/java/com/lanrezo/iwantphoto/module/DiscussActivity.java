@@ -106,6 +106,9 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
 
     private boolean isExit = false;
 
+    /** Messages sent and not yet answered. After onDestroy the last answer closes the database. */
+    private int sending = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -168,9 +171,14 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
     @Override
     protected void onDestroy() {
 
+        // A destroy without finish(), as on a configuration change, stops the polls too.
+        if (getMessTimer != null) {
+            getMessTimer.cancel();
+        }
+        isExit = true;
         // Closes the database opened in onCreate. The DAOs share it, so they must not be used
-        // after this point.
-        if (db != null) {
+        // after this point. While a message is still being sent, its answer closes it instead.
+        if (db != null && sending == 0) {
             dbAdapter.close();
         }
         super.onDestroy();
@@ -185,10 +193,11 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
         messEdit = (EditText) findViewById(R.id.mess_edit);
         hisTv = (TextView) findViewById(R.id.popu);
         discussLv = (DiscussListView) findViewById(R.id.join_discuss_lv);
-        showTimeList = new ArrayList<String>();
-        discussList = new ArrayList<GetMearchantMessageEntity>();
+        showTimeList = Collections.synchronizedList(new ArrayList<String>());
+        discussList = Collections.synchronizedList(new ArrayList<GetMearchantMessageEntity>());
         // The adapter holds these same list instances. Code must change them in place and then
-        // call notifyDataSetChanged, never reassign them.
+        // call notifyDataSetChanged, never reassign them. They are synchronized because
+        // GetMsgFromDbTask reads them and adds headers off the UI thread.
         mAdapter = new DiscussAdapter(discussList, mContext, showTimeList);
         discussLv.setAdapter(mAdapter);
 
@@ -282,6 +291,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
                     // only after the server confirms, when sendState becomes 1. A failed send
                     // leaves it listed with state 2 and unsaved.
                     discussList.add(mess);
+                    sending++;
                     if (count != null) {
                         InitVolly.getInstance(this).SendMerchantMessageAsyncTask(
                                 IWantPhotoApp.getmLoginInfoEntity().getId(), message, id, "2",
@@ -296,6 +306,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
                     // 300000 ms after the last header. Example: last header 10:00:00, message at
                     // 10:04:59 gets no header, and 10:05:00 gets one. The first message always
                     // gets one.
+                    synchronized (showTimeList) {
                     if (showTimeList.size() <= 0) {
                         showTimeList.add(mess.getCreate_time());
                     } else {
@@ -306,6 +317,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
                         if (ownTime >= listTime + 5 * 60 * 1000) {
                             showTimeList.add(mess.getCreate_time());
                         }
+                    }
                     }
                     mAdapter.notifyDataSetChanged();
                     discussLv.setSelection(discussLv.getBottom());
@@ -358,6 +370,11 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
         @Override
         public void onResponse(GetMerchantMessageBean response) {
 
+            // A poll answered after the screen left is dropped: its messages stay unread on the
+            // server, and the database may be closed.
+            if (isExit) {
+                return;
+            }
             if (response.getRet_code() == 0) {
                 // Merges one poll result. In one-to-one mode the request asks for all merchants,
                 // so only entries whose merchant_id equals id are kept. In both modes entries
@@ -416,6 +433,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
 
                     // Headers are appended, not rebuilt. Messages older than the last header never
                     // add one, so only newly arrived later messages can add headers.
+                    synchronized (showTimeList) {
                     for (int i = 0; i < discussList.size(); i++) {
                         String time = discussList.get(i).getCreate_time();
 
@@ -430,6 +448,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
                                 showTimeList.add(discussList.get(i).getCreate_time());
                             }
                         }
+                    }
                     }
 
                     // Comma-joined ids of every listed message, for example "a,b,c". It stays ""
@@ -512,6 +531,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
         @Override
         public void onResponse(MessSendResBean response) {
 
+            sending--;
             if (response.getRet_code() == 0) {
                 ToastUtils.showTip(mContext, "发送消息成功");
                 for (int i = 0; i < discussList.size(); i++) {
@@ -531,11 +551,18 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
             } else {
                 Log.i("networktest", response.getRet_msg());
             }
+            if (isExit && sending == 0) {
+                dbAdapter.close();
+            }
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
 
+            sending--;
+            if (isExit && sending == 0) {
+                dbAdapter.close();
+            }
             if (error instanceof NetworkError) {
                 ToastUtils.showTip(mContext, getString(R.string.net_no));
             } else if (error instanceof ServerError) {
@@ -713,6 +740,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
                 // getDataFromDb uses as its paging point.
                 Collections.sort(discussList, comp);
 
+                synchronized (showTimeList) {
                 for (int i = 0; i < discussList.size(); i++) {
                     String time = discussList.get(i).getCreate_time();
 
@@ -726,6 +754,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
                             showTimeList.add(discussList.get(i).getCreate_time());
                         }
                     }
+                }
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -774,7 +803,8 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
         Comparator<GetMearchantMessageEntity> comp = new ComparatorImpl();
         Collections.sort(msgList, comp);
         // Adds headers for the loaded batch using the same 5-minute rule as onClick. It changes
-        // showTimeList from the background thread that calls this method.
+        // showTimeList from the background thread that calls this method, holding its lock.
+        synchronized (showTimeList) {
         for (int i = 0; i < msgList.size(); i++) {
             String time = msgList.get(i).getCreate_time();
 
@@ -788,6 +818,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
                     showTimeList.add(msgList.get(i).getCreate_time());
                 }
             }
+        }
         }
         return msgList;
     }

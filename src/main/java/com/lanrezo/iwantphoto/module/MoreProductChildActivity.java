@@ -110,8 +110,8 @@ public class MoreProductChildActivity extends FragmentActivity implements
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// The next page is appended. An empty reply leaves both the list and mCurrentPage
-				// as they are.
+				// The next page is appended. An empty or failed reply leaves the list as it is and
+				// steps mCurrentPage back, so the page is asked for again.
 				mCurrentPage=mCurrentPage+1;
 				InitVolly.getInstance(MoreProductChildActivity.this).getChildPhotoListAsyncTask(merchantId, photo.getCat_id(), mCurrentPage + "", page_size + "", MoreProductChildActivity.this);
 				new GetDataTask().execute();    
@@ -161,6 +161,8 @@ public class MoreProductChildActivity extends FragmentActivity implements
 				}
 				photoList.addAll(response.getEntityList());
 				adapter.notifyDataSetChanged();
+			} else if (mCurrentPage > 1) {
+				mCurrentPage--;
 			}
 		}
 		cancelDialog();
@@ -168,6 +170,9 @@ public class MoreProductChildActivity extends FragmentActivity implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		if (mCurrentPage > 1) {
+			mCurrentPage--;
+		}
 		cancelDialog();
 	}
 

@@ -110,7 +110,11 @@ public class BitmapHelper {
 	 * on first call.
 	 */
 	public static String getPhotoWallTempPath(Context ctx) {
-		String path = ctx.getExternalFilesDir("photowall")
+		File dir = ctx.getExternalFilesDir("photowall");
+		if (dir == null) { // external storage not available: the app's own files folder
+			dir = new File(ctx.getFilesDir(), "photowall");
+		}
+		String path = dir
 				+ File.separator + "temp" + File.separator;
 		File f = new File(path);
 		if (!f.exists()) {

@@ -50,6 +50,10 @@ public class DateUtil {
 		String dates[] = new String[2];
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		// A Sunday ends the Monday week, but starts a new Sunday week: step back into the week.
+		if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+			cal.add(Calendar.DAY_OF_MONTH, -1);
+		}
 
 		cal.set(Calendar.DAY_OF_WEEK, 2);
 		dates[0] = df.format(cal.getTime());

@@ -21,7 +21,7 @@ import org.apache.commons.codec.binary.Base64;
  */
 
 public class PreferenceUtils {
-	// 存储登录时用户输入的账号密码
+	// 存储登录时用户输入的账号（密码不存，PWD 只存空串）
 	public static final String NAME = "account";
 	public static final String PWD = "password";
 	public static final String KEY_FIRST = "first"; // 是否第一次启动app

@@ -18,7 +18,7 @@ public class ToastUtils {
 			mToast.cancel();
 		}
 
-		mToast = Toast.makeText(ctx, restId, Toast.LENGTH_SHORT);
+		mToast = Toast.makeText(ctx.getApplicationContext(), restId, Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 
@@ -26,7 +26,7 @@ public class ToastUtils {
 		if (mToast != null) {
 			mToast.cancel();
 		}
-		mToast = Toast.makeText(ctx, tip, Toast.LENGTH_SHORT);
+		mToast = Toast.makeText(ctx.getApplicationContext(), tip, Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 

@@ -108,6 +108,22 @@ public class JoinOrderMsgDbDaoTest {
 	}
 
 	@Test
+	public void theUnreadLookupReturnsTheUnreadMessages() {
+		dao.insertMsg(message("j1", "o1", "m1", "周末一起拍", "2015-06-02 10:00:00"));
+		dao.insertMsg(message("j2", "o1", "m7", "好的，算我一个", "2015-06-02 10:01:00"));
+		assertTrue(dao.findMsgNoReadByMerchantId("o1", null).isEmpty());
+
+		// read_flag '2' marks a message unread, as in the merchant chat table
+		DatabaseAdapter other = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+		other.openOrCreateDB().execSQL("update joinorder_msg set read_flag = '2' where s_msg_id = 'j2'");
+		other.close();
+		List<GetMearchantMessageEntity> list = dao.findMsgNoReadByMerchantId("o1", null);
+		assertEquals(1, list.size());
+		assertEquals("j2", list.get(0).getMsg_id());
+		assertTrue(dao.findMsgNoReadByMerchantId("o1", "2015-06-02 10:01:00").isEmpty());
+	}
+
+	@Test
 	public void deletesOneMessageOrAllOfTheMembers() {
 		dao.insertMsg(message("j1", "o1", "m1", "周末一起拍", "2015-06-02 10:00:00"));
 		dao.insertMsg(message("j2", "o1", "m7", "好的，算我一个", "2015-06-02 10:01:00"));

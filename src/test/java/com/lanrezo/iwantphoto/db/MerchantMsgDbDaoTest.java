@@ -126,6 +126,18 @@ public class MerchantMsgDbDaoTest {
 	}
 
 	@Test
+	public void deletesOneMessageById() {
+		dao.insertMsg(message("a1", "s1", "光影工作室", "你好", "2015-06-01 10:00:00", "1"));
+		dao.insertMsg(message("a2", "s1", "光影工作室", "周六有档期吗", "2015-06-01 10:05:00", "1"));
+
+		dao.deleteMsgById("a2");
+
+		List<GetMearchantMessageEntity> list = dao.findMsgByMerchantId("s1", null);
+		assertEquals(1, list.size());
+		assertEquals("a1", list.get(0).getMsg_id());
+	}
+
+	@Test
 	public void deleteAllClearsOnlyTheMembersMessages() {
 		dao.insertMsg(message("a1", "s1", "光影工作室", "你好", "2015-06-01 10:00:00", "1"));
 		GetMearchantMessageEntity other = message("x1", "s1", "光影工作室", "别人的消息", "2015-06-01 11:00:00", "1");

@@ -51,6 +51,21 @@ public class MyFootPrintDAOTest {
 	}
 
 	@Test
+	public void theCacheTablesHaveEveryColumn() {
+		DatabaseAdapter tables = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+		android.database.sqlite.SQLiteDatabase db = tables.openOrCreateDB();
+		// each column named after one that lacked its comma
+		db.execSQL("insert into product_table(org_price, pic_url) values('599', 'http://img/p.png')");
+		db.execSQL("insert into merchant_table(merch_name, phone) values('光影', '020-1234')");
+		db.execSQL("insert into join_order(start_time, title) values('2015-06-01', '周末拼单')");
+		android.database.Cursor c = db.rawQuery("select pic_url, phone, title from product_table, merchant_table, join_order", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("http://img/p.png|020-1234|周末拼单", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+		c.close();
+		tables.close();
+	}
+
+	@Test
 	public void recordsViewedProductsNewestFirst() {
 		dao.insertMyfootPrint(viewed("p1", "婚纱照", "m1"));
 		dao.insertMyfootPrint(viewed("p2", "儿童照", "m1"));

@@ -92,6 +92,42 @@ public class MainJoinOrderFragmentTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void reloadsStartAtPageOneAndAnEmptyAnswerEmptiesTheList() throws Exception {
+		TestServer.login("13900000000", "654321");
+		for (int i = 0; i < 20; i++) {
+			JoinOrderSupport.create("再载拼单" + i);
+		}
+		openTab();
+		list.getmFooterView().performClick();
+		TestServer.await(() -> JoinOrderSupport.rows(list).getCount() > 20);
+		// back from a started order after a second page: page 1 again, not page 2 appended
+		main.fragments.get(3).getView().findViewById(R.id.popu).performClick();
+		Intent start = shadowOf(main).getNextStartedActivity();
+		JoinOrderSupport.create("刚发起的拼单");
+		shadowOf(main).receiveResult(start, android.app.Activity.RESULT_OK, null);
+		TestServer.settle();
+		assertEquals("刚发起的拼单", text(row(0), R.id.photo_content));
+		assertEquals(20, JoinOrderSupport.rows(list).getCount());
+
+		// a refresh when the server has no orders left empties the list
+		java.lang.reflect.Field store = TestServer.ensureStarted().getClass().getDeclaredField("store");
+		store.setAccessible(true);
+		java.lang.reflect.Field field = store.getType().getDeclaredField("joinOrders");
+		field.setAccessible(true);
+		java.util.List<Object> orders = (java.util.List<Object>) field.get(store.get(TestServer.ensureStarted()));
+		java.util.List<Object> kept = new java.util.ArrayList<Object>(orders);
+		orders.clear();
+		try {
+			((XListView.IXListViewListener) main.fragments.get(3)).onRefresh();
+			TestServer.settle();
+			assertEquals(0, JoinOrderSupport.rows(list).getCount());
+		} finally {
+			orders.addAll(kept);
+		}
+	}
+
+	@Test
 	public void signUpChecksNameAndPhoneThenMarksTheRowJoined() {
 		TestServer.login("13900000000", "654321");
 		JoinOrderSupport.create("报名测试拼单");

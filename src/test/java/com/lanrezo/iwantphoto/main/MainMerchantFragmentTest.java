@@ -201,6 +201,49 @@ public class MainMerchantFragmentTest {
 	}
 
 	@Test
+	public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+		for (int i = 0; i < 19; i++) {
+			addMerchant(String.valueOf(730 + i), "天河区", "3.0", "1", "22.0", "114.0");
+		}
+		XListView list = openTab();
+		TestServer.await(() -> names(list).size() == 20);
+		TestServer.ensureStarted().setDown("merchant/merchant!getlist.do", true);
+		try {
+			list.getmFooterView().performClick();
+			TestServer.settle();
+		} finally {
+			TestServer.ensureStarted().setDown("merchant/merchant!getlist.do", false);
+		}
+		((XListView.IXListViewListener) merchants).onLoadMore();
+		TestServer.settle();
+		assertEquals(21, names(list).size());
+	}
+
+	/** How many times the receiver is registered now. */
+	private static long registered(android.content.BroadcastReceiver receiver) {
+		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver == receiver).count();
+	}
+
+	@Test
+	public void aRecreatedViewKeepsOneReceiverAndItsAreaPopupFollowsTheCity() {
+		openTab();
+		android.support.v4.app.FragmentManager fm = merchants.getFragmentManager();
+		fm.beginTransaction().detach(merchants).commit();
+		fm.executePendingTransactions();
+		assertEquals(0, registered(((MainMerchantFragment) merchants).broadcastReceiver));
+		fm.beginTransaction().attach(merchants).commit();
+		fm.executePendingTransactions();
+		TestServer.settle();
+		assertEquals(1, registered(((MainMerchantFragment) merchants).broadcastReceiver));
+
+		merchants.onActivityResult(1005, Activity.RESULT_OK, new Intent().putExtra("city", "深圳市"));
+		TestServer.settle();
+		merchants.getView().findViewById(R.id.area).performClick();
+		assertEquals(Arrays.asList("全部", "南山区", "福田区"), texts(popupList()));
+	}
+
+	@Test
 	public void theCityChosenInSelCityReloadsListAndAreas() {
 		XListView list = openTab();
 		SelCityActivity sel = Robolectric.buildActivity(SelCityActivity.class).setup().get();

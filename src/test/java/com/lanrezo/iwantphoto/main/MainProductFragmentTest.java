@@ -193,6 +193,46 @@ public class MainProductFragmentTest {
 		assertEquals(Arrays.asList("婚纱摄影", "个人写真"), tabs());
 	}
 
+	@Test
+	public void theAdBannerStopsTurningOnceTheScreenIsGone() {
+		org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric
+				.buildActivity(MainActivity.class).setup();
+		main = screen.get();
+		root = main.fragments.get(0).getView();
+		TestServer.await(() -> tabs().size() > 0 && page(0).getView() != null
+				&& ((ViewGroup) page(0).getView().findViewById(R.id.viewGroup)).getChildCount() == 2);
+		ViewPager banner = (ViewPager) page(0).getView().findViewById(R.id.viewPager);
+		screen.pause().stop().destroy();
+		int shown = banner.getCurrentItem();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+		assertEquals(shown, banner.getCurrentItem());
+	}
+
+	@Test
+	public void theTwoAdBannerHasAPageOnEachSideAndATapWhileItTurnsEndsOnAPage() {
+		openProducts();
+		TestServer.await(() -> tabs().size() > 0 && page(0).getView() != null
+				&& ((ViewGroup) page(0).getView().findViewById(R.id.viewGroup)).getChildCount() == 2);
+		ViewPager ads = (ViewPager) page(0).getView().findViewById(R.id.viewPager);
+		// 婚纱摄影 has two ads: on page 1, page 0 and page 2 each have a view of their own
+		ads.setCurrentItem(1, false);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(3, ads.getChildCount());
+
+		// a tap while it turns to page 2 (down and up at one point) still leaves it on a page
+		ads.requestLayout(); // laid out again here, so the pager scrolls smoothly rather than jumping
+		ads.measure(View.MeasureSpec.makeMeasureSpec(ads.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(ads.getHeight(), View.MeasureSpec.EXACTLY));
+		ads.layout(ads.getLeft(), ads.getTop(), ads.getRight(), ads.getBottom());
+		ads.setCurrentItem(2, true);
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = ads.getWidth() / 2f;
+		ads.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+		ads.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+		// not left mid-drag: it rests on the page it calls current
+		assertEquals(ads.getCurrentItem() * ads.getWidth(), ads.getScrollX());
+	}
+
 	@After
 	public void restoreSeededFavourites() {
 		if (!PreferenceUtils.getLogOut(RuntimeEnvironment.getApplication())) {
@@ -227,6 +267,18 @@ public class MainProductFragmentTest {
 		TestServer.await(() -> "已取消收藏".equals(customToast()));
 		assertEquals("收藏", starText(products, index));
 		assertEquals("收藏", starText(recommended, inRecommended));
+	}
+
+	@Test
+	public void theTabLetsGoOfItsReceiverWithItsView() {
+		openProducts();
+		TestServer.settle();
+		MainProductFragment products = (MainProductFragment) main.fragments.get(0);
+		android.support.v4.app.FragmentManager fm = products.getFragmentManager();
+		fm.beginTransaction().detach(products).commit();
+		fm.executePendingTransactions();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver == products.broadcastReceiver).count());
 	}
 
 	private static View card(AdapterView<?> grid, int index) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanrezo.iwantphoto.R;
 import com.lanrezo.iwantphoto.TestServer;
+import com.lanrezo.iwantphoto.bean.GetBaseInfo;
 import com.lanrezo.iwantphoto.bean.OrderEntity;
 import com.lanrezo.iwantphoto.module.merchant.MerchantProductEntity;
 import com.lanrezo.iwantphoto.module.personal.EditAddressListActivity;
@@ -122,6 +123,15 @@ public class ConfirmOrderActivityTest {
 		TestServer.await(confirm::isFinishing);
 		assertEquals("您已下订单成功，稍后商户会联系您商定具体价格", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+	}
+
+	@Test
+	public void anOrderAnsweredWithoutATotalPriceClosesWithTheMerchantMessage() {
+		ConfirmOrderActivity confirm = buy("209");
+		OrderEntity order = new OrderEntity();
+		confirm.onResponse(new GetBaseInfo<OrderEntity>(0, "成功", java.util.Arrays.asList(order)));
+		assertTrue(confirm.isFinishing());
+		assertEquals("您已下订单成功，稍后商户会联系您商定具体价格", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

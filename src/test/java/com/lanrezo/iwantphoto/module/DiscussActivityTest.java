@@ -105,6 +105,40 @@ public class DiscussActivityTest {
 	}
 
 	@Test
+	public void aMessageAnsweredAfterTheScreenIsDestroyedIsKeptAndThePollsStop() {
+		TestServer.login("13800000000", "123456");
+		JoinOrderSupport.create("离开前讨论的拼单");
+		String orderId = JoinOrderSupport.order("离开前讨论的拼单").getOrder_id();
+		Bundle b = new Bundle();
+		b.putString("discuss_id", orderId);
+		b.putString("discuss_name", "离开前讨论的拼单");
+		b.putString("discuss_count", "1");
+		org.robolectric.android.controller.ActivityController<DiscussActivity> chat = Robolectric
+				.buildActivity(DiscussActivity.class, new Intent().putExtras(b)).setup();
+		TestServer.settle();
+		// destroyed without finish(), as on a configuration change, before the send is answered
+		send(chat.get(), "离开前发出的消息");
+		chat.pause().stop().destroy();
+		TestServer.settle();
+		java.util.Timer timer = org.robolectric.util.ReflectionHelpers.getField(chat.get(), "getMessTimer");
+		try {
+			timer.schedule(new java.util.TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
+			throw new AssertionError("the poll timer still runs");
+		} catch (IllegalStateException cancelled) {
+			// the timer was cancelled with the screen
+		}
+
+		DiscussActivity again = open(orderId, "离开前讨论的拼单", "1");
+		TestServer.await(() -> rows(again).getCount() == 1);
+		assertEquals("R:小明:离开前发出的消息", row(again, 0));
+		again.finish();
+	}
+
+	@Test
 	public void earlierMessagesLoadPageByPage() {
 		TestServer.login("13800000000", "123456");
 		MerchantMsgDbDao dao = new MerchantMsgDbDao(new DatabaseAdapter(RuntimeEnvironment.getApplication())

@@ -118,6 +118,55 @@ public class MoreProductActivityTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void aPullUpThatFailsOrFindsNothingIsAskedForAgain() throws Exception {
+		// album 301 of the stand-in gets 20 photos for this test, one full page
+		Object store = org.robolectric.util.ReflectionHelpers.getField(TestServer.ensureStarted(), "store");
+		java.util.Map<String, Object> album = null;
+		for (Object a : (List<Object>) org.robolectric.util.ReflectionHelpers.getField(store, "albums")) {
+			if ("301".equals(((java.util.Map<String, Object>) a).get("id"))) {
+				album = (java.util.Map<String, Object>) a;
+			}
+		}
+		List<Object> photos = (List<Object>) album.get("photos");
+		List<Object> seeded = new ArrayList<Object>(photos);
+		while (photos.size() < 20) {
+			photos.add("img/photo_1.png");
+		}
+		try {
+			ProductPhotoBean photo = new ProductPhotoBean();
+			photo.setCat_id("301");
+			photo.setCat_name("海景婚纱样片");
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreProductChildActivity.class)
+					.putExtra("merchant_id", "101").putExtra("photo", photo);
+			MoreProductChildActivity child = Robolectric.buildActivity(MoreProductChildActivity.class, intent)
+					.setup().get();
+			PullToRefreshGridView photosView = (PullToRefreshGridView) child.findViewById(R.id.more_photo_gv);
+			AdapterView<?> grid = photosView.getRefreshableView();
+			TestServer.await(() -> grid.getAdapter().getCount() == 20);
+			PullToRefreshBase.OnRefreshListener2<android.widget.GridView> pull =
+					org.robolectric.util.ReflectionHelpers.getField(photosView, "mOnRefreshListener2");
+
+			TestServer.ensureStarted().setDown("product/album!getCatAlbumlist.do", true);
+			try {
+				pull.onPullUpToRefresh(photosView);
+				TestServer.settle();
+			} finally {
+				TestServer.ensureStarted().setDown("product/album!getCatAlbumlist.do", false);
+			}
+			pull.onPullUpToRefresh(photosView); // page 2, empty
+			TestServer.settle();
+			photos.add("img/photo_2.png");
+			pull.onPullUpToRefresh(photosView); // page 2 again, now with the 21st photo
+			TestServer.settle();
+			assertEquals(21, grid.getAdapter().getCount());
+		} finally {
+			photos.clear();
+			photos.addAll(seeded);
+		}
+	}
+
+	@Test
 	public void aMerchantWithoutAlbumsShowsTheEmptyText() {
 		MerchantEntity merchant = new MerchantEntity();
 		merchant.setId("102");

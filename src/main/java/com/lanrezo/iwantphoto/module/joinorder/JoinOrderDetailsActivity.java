@@ -116,7 +116,7 @@ public class JoinOrderDetailsActivity extends BaseActivity implements View.OnCli
             mHowMany.setText(entity.getJoin_count() + "人已拼单");
             // A joinflag of "1" means the current user has already joined. Any other value shows
             // the join prompt.
-            if (entity.getJoinflag().equals("1")) {
+            if ("1".equals(entity.getJoinflag())) {
                 mJoinBtn.setText("我已拼单");
             } else {
                 mJoinBtn.setText("我要拼单");
@@ -221,7 +221,7 @@ public class JoinOrderDetailsActivity extends BaseActivity implements View.OnCli
                     if (entity != null) {
                         // Comments open only when joinflag is "1"; otherwise the not-joined dialog
                         // is shown.
-                        if (entity.getJoinflag().equals("1")) {
+                        if ("1".equals(entity.getJoinflag())) {
                             Bundle bundle = new Bundle();
                             bundle.putString("discuss_id", entity.getOrder_id());
                             bundle.putString("discuss_name", entity.getTitle());
@@ -323,6 +323,7 @@ public class JoinOrderDetailsActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            ToastUtils.showTip(mContext, "删除失败，请稍后重试");
         }
 
         @Override

@@ -326,5 +326,6 @@ public class StartJoinOrderActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		ToastUtils.showTip(mContext, "发起拼单失败!");
 	}
 }

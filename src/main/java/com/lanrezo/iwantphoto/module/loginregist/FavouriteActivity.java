@@ -160,6 +160,7 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			ToastUtils.showTip(mContext, getString(R.string.net_no));
 
 		}
 		

@@ -267,7 +267,7 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		
-		if(error instanceof NetworkError) {
+		if(error instanceof NetworkError && !(error instanceof NoConnectionError)) {
 			ToastUtils.showTip(mContext,getString(R.string.net_no));
         }
         else if(error instanceof ServerError) {
@@ -461,7 +461,7 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
 				GetBaseTwoInfo<LoginInfoEntity, CategoryEntity> response) {
 			if (response.getRet_code() == 0) {
 				PreferenceUtils.putString(pref, "account",mLoginNum.getText().toString().trim());
-				PreferenceUtils.putString(pref, "password",mPassWord.getText().toString().trim());
+				PreferenceUtils.putString(pref, "password", "");
 				IWantPhotoApp.setmLoginInfoEntity(response.getEntityList().get(0));
 				PreferenceUtils.savePersonInfo(mContext, IWantPhotoApp.getmLoginInfoEntity());
 				PreferenceUtils.setLogOut(LoginActivity.this, false);
@@ -501,7 +501,7 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
 			public void onResponse(GetBaseInfo<LoginInfoEntity> response) {
 				if (response.getRet_code() == 0) {
 					PreferenceUtils.putString(pref, "account",mLoginNum.getText().toString().trim());
-					PreferenceUtils.putString(pref, "password",mPassWord.getText().toString().trim());
+					PreferenceUtils.putString(pref, "password", "");
 					IWantPhotoApp.setmLoginInfoEntity(response.getEntity().get(0));
 					PreferenceUtils.setLogOut(LoginActivity.this, false);
 					jumpToPage(MainActivity.class, null, false, 0,true);

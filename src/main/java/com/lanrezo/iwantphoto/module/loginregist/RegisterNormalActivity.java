@@ -169,6 +169,10 @@ public class RegisterNormalActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			// No code was sent: say so and give the button back at once.
+			ToastUtils.showTip(mContext, getString(R.string.net_no));
+			myCount.cancel();
+			myCount.onFinish();
 
 		}
 
@@ -199,8 +203,9 @@ public class RegisterNormalActivity extends BaseActivity implements
 		{
 			ToastUtils.showTip(mContext, "注册成功");
 			PreferenceUtils.putString(pref, "account", mPhone.getText().toString().trim());
-			PreferenceUtils.putString(pref, "password", mAgainPwd.getText().toString().trim());
+			PreferenceUtils.putString(pref, "password", "");
 			IWantPhotoApp.setmLoginInfoEntity(response.getEntity().get(0));
+			PreferenceUtils.savePersonInfo(mContext, IWantPhotoApp.getmLoginInfoEntity());
 			PreferenceUtils.setLogOut(this,false);
 			jumpToPage(
 					FavouriteActivity.class, 

@@ -137,8 +137,8 @@ public class RegisterProfessionalActivity extends Activity implements View.OnCli
 		case R.id.confirm_btn:
 			// 专业摄影师、化妆师、修图师、模特、其他身份注册
 			String phone = phoneEdit.getText().toString().trim();
-			emailEdit.getText().toString().trim();
-			recomCodeEdit.getText().toString().trim();
+			String email = emailEdit.getText().toString().trim();
+			String recomCode = recomCodeEdit.getText().toString().trim();
 			String identyCode = identyCodeEdit.getText().toString().trim();
 			String pass = passEdit.getText().toString().trim();
 			String passAgain = passAgainEdit.getText().toString().trim();
@@ -164,9 +164,9 @@ public class RegisterProfessionalActivity extends Activity implements View.OnCli
 				return;
 			}
 
-			String email1 = "a";
+			String email1 = TextUtils.isEmpty(email) ? "a" : email;
 			InitVolly.getInstance(this).registerAsyncTask(phone, nick, pass, passAgain, phone,
-					selPro + "", identyCode, email1, "", this);
+					selPro + "", identyCode, email1, recomCode, this);
 			break;
 
 		case R.id.back_btn:
@@ -208,6 +208,10 @@ public class RegisterProfessionalActivity extends Activity implements View.OnCli
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			// No code was sent: say so and give the button back at once.
+			ToastUtils.showTip(RegisterProfessionalActivity.this, getString(R.string.net_no));
+			myCount.cancel();
+			myCount.onFinish();
 
 		}
 
@@ -227,8 +231,9 @@ public class RegisterProfessionalActivity extends Activity implements View.OnCli
 		if (response.getRet_code() == 0) {
 			ToastUtils.showTip(this, "注册成功");
 			PreferenceUtils.putString(pref, "account", phoneEdit.getText().toString().trim());
-			PreferenceUtils.putString(pref, "password", passEdit.getText().toString().trim());
+			PreferenceUtils.putString(pref, "password", "");
 			IWantPhotoApp.setmLoginInfoEntity(response.getEntity().get(0));
+			PreferenceUtils.savePersonInfo(this, IWantPhotoApp.getmLoginInfoEntity());
 			PreferenceUtils.setLogOut(this, false);
 
 			Intent intent = new Intent(this, FavouriteActivity.class);

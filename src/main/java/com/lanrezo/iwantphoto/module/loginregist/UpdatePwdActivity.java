@@ -124,7 +124,7 @@ public class UpdatePwdActivity extends BaseActivity implements OnClickListener,R
 		if(response.getRet_code()==0){
 			ToastUtils.showTip(mContext, "修改密码成功");
 			PreferenceUtils.putString(pref, "account",mPhone.getText().toString().trim());
-			PreferenceUtils.putString(pref, "password", mAgainPwd.getText().toString().trim());
+			PreferenceUtils.putString(pref, "password", "");
 			finish();
 		}else if(response.getRet_code()==1){
 			ToastUtils.showTip(mContext, response.getRet_msg());
@@ -153,6 +153,10 @@ public class UpdatePwdActivity extends BaseActivity implements OnClickListener,R
 		}
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			// No code was sent: say so and give the button back at once.
+			ToastUtils.showTip(mContext, getString(R.string.net_no));
+			myCount.cancel();
+			myCount.onFinish();
 			
 		}
 	}

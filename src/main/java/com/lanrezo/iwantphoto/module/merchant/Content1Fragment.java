@@ -16,6 +16,9 @@ public class Content1Fragment extends BaseFragment{
 	private int height;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			height = getArguments().getInt("height");
+		}
 		View mView=inflater.inflate(R.layout.fragment_content1, container,false);
 		rv = (RelativeLayout) mView.findViewById(R.id.rv);
 		RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) rv.getLayoutParams();
@@ -34,8 +37,14 @@ public class Content1Fragment extends BaseFragment{
 		getActivity().sendBroadcast(heightIntent);
 		return mView;
 	}
+	/** Used by the system when it restores the fragment; the height comes back from the arguments. */
+	public Content1Fragment() {
+	}
 	public Content1Fragment(int height) {
 		this.height=height;
+		Bundle args = new Bundle();
+		args.putInt("height", height);
+		setArguments(args);
 	}
 	public int getHeight() {
 		return rv.getHeight();

@@ -221,9 +221,12 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 
 	private void setView() {
 		// mViewPager
-		mAdapter = new ProductVPAdapter(getSupportFragmentManager(),
-				catFragmentList);
-		mProductViewPager.setAdapter(mAdapter);
+		// Set once: a new adapter would drop the pages that the system restored.
+		if (mAdapter == null) {
+			mAdapter = new ProductVPAdapter(getSupportFragmentManager(),
+					catFragmentList);
+			mProductViewPager.setAdapter(mAdapter);
+		}
 		mProductViewPager.setCurrentItem(mCurrentPage);
 
 		mPopuOne.setImageResource(R.drawable.share);
@@ -433,6 +436,9 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 			}
 			break;
 		case R.id.address:
+			if (entity == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
 			// Format is latitude, longitude, then the address text, e.g. "31.2,121.5,street name".
 			bundle.putString("address", entity.getLatitude() + ","
@@ -441,6 +447,9 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 
 			break;
 		case R.id.call_phone:
+			if (entity == null) {
+				break;
+			}
 			ShowDialog(mContext);
 
 			break;
@@ -448,6 +457,9 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 			finish();
 			break;
 		case R.id.popu_one:
+			if (entity == null) {
+				break;
+			}
 			// Share content must be set before openShare shows the panel.
 			ShareUtils.getInstance(mContext).myShare(mController,
 					entity.getMerch_name(), "http://fir.im/dw9x", entity.getLogo());
@@ -458,6 +470,9 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 			// Collecting proceeds only when getLogOut returns false; otherwise the login dialog is
 			// shown and nothing is sent.
 			if (!PreferenceUtils.getLogOut(mContext)) {
+				if (entity == null) {
+					break;
+				}
 				collectAct();
 			} else {
 				GoLoginDialog loginDialog = new GoLoginDialog(mContext);
@@ -667,7 +682,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 					String key = entry.getKey();
 					int value = entry.getValue();
 					heightMap.put(key, value);
-					if (catlist.get(mCurrentPage).getId().equals(key)) {
+					if (mCurrentPage < catlist.size() && catlist.get(mCurrentPage).getId().equals(key)) {
 						LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mProductViewPager
 								.getLayoutParams(); // 取ViewPager当前的布局参数
 						linearParams.height = value;

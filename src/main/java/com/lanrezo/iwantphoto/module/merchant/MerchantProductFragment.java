@@ -29,9 +29,16 @@ public class MerchantProductFragment extends BaseFragment implements ResponseLis
 	private MerchantProductAdapter productAdapter;
 	private String catId;
 	private String merchantId;
+	/** Used by the system when it restores the fragment; the ids come back from the arguments. */
+	public MerchantProductFragment() {
+	}
 	public MerchantProductFragment(String merId,String caId) {
 		catId=caId;
 		merchantId=merId;
+		Bundle args = new Bundle();
+		args.putString("merchant_id", merId);
+		args.putString("cat_id", caId);
+		setArguments(args);
 	}
 	@Override
 	public void onAttach(Activity activity) {
@@ -41,6 +48,10 @@ public class MerchantProductFragment extends BaseFragment implements ResponseLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			catId = getArguments().getString("cat_id");
+			merchantId = getArguments().getString("merchant_id");
+		}
 		System.out.println("AAAAAAAAAA____onCreate");
 	}
 	@Override
@@ -95,6 +106,7 @@ public class MerchantProductFragment extends BaseFragment implements ResponseLis
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		ToastUtils.showTip(mContext, R.string.check_net);
 	}
 	private int getListItemHeight() {
 		if(productAdapter!=null&&productList.size()>0){

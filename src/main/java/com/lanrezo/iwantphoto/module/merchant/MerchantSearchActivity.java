@@ -134,7 +134,11 @@ public class MerchantSearchActivity extends BaseActivity implements OnClickListe
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		
+		// A failed next page gives its number back, so the next load asks for it again.
+		if (mCurPage > 1) {
+			mCurPage--;
+		}
+		ToastUtils.showTip(mContext, R.string.check_net);
 	}
 
 	@Override

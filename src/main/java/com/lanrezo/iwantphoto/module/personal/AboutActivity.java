@@ -95,19 +95,23 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// The checks run top to bottom and the first match wins. In Volley, NoConnectionError is a
-		// subtype of NetworkError. Server, auth, parse and timeout errors only print to stdout.
+		// subtype of NetworkError. Server, auth, parse and timeout errors print and show a tip.
 		if (error instanceof NetworkError) {
 			ToastUtils.showTip(mContext, "网络无链接");
 		} else if (error instanceof ServerError) {
 			System.out.println("4");
+			ToastUtils.showTip(mContext, "检查更新失败");
 		} else if (error instanceof AuthFailureError) {
 			System.out.println("3");
+			ToastUtils.showTip(mContext, "检查更新失败");
 		} else if (error instanceof ParseError) {
 			System.out.println("2");
+			ToastUtils.showTip(mContext, "检查更新失败");
 		} else if (error instanceof NoConnectionError) {
 			ToastUtils.showTip(mContext, "请检查您的网络");
 		} else if (error instanceof TimeoutError) {
 			System.out.println("1");
+			ToastUtils.showTip(mContext, "检查更新失败");
 		}
 	}
 }

@@ -209,8 +209,8 @@ public class AllOrdersActivity extends BaseActivity implements
 					@Override
 					public void onPageSelected(int pageId) {
 						// The "all" page is not fetched here, since onCreate already loads it. The
-						// other pages are fetched again each time they are selected, using their
-						// current page counters.
+						// other pages are fetched again each time they are selected, from page 1,
+						// so the reply replaces the list.
 						if (pageId == 0) {
 							mTab1.setSelected(true);
 							mTab2.setSelected(false);
@@ -222,6 +222,7 @@ public class AllOrdersActivity extends BaseActivity implements
 							mTab3.setSelected(false);
 							mTab4.setSelected(false);
 							// 获取未付款
+							noPayCurPage = 1;
 							InitVolly
 									.getInstance(mContext)
 									.getAllOrderListAsyncTask(
@@ -238,6 +239,7 @@ public class AllOrdersActivity extends BaseActivity implements
 							mTab4.setSelected(false);
 
 							// 获取制作中
+							goingCurPage = 1;
 							InitVolly
 									.getInstance(mContext)
 									.getAllOrderListAsyncTask(
@@ -254,6 +256,7 @@ public class AllOrdersActivity extends BaseActivity implements
 							mTab4.setSelected(true);
 
 							// 获取等待评价
+							waitAppraiseCurPage = 1;
 							InitVolly
 									.getInstance(mContext)
 									.getAllOrderListAsyncTask(
@@ -573,6 +576,10 @@ public class AllOrdersActivity extends BaseActivity implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (allCurPage > 1) {
+			allCurPage--;
+		}
 		cancelDialog();
 	}
 
@@ -592,9 +599,13 @@ public class AllOrdersActivity extends BaseActivity implements
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Any order state change reloads all four tabs with their current page counters and
-			// the same response handlers as the tabs use.
+			// Any order state change reloads all four tabs from page 1 and with the same
+			// response handlers as the tabs use.
 			if (intent.getAction().equals("com.order.state.change")) {
+				allCurPage = 1;
+				noPayCurPage = 1;
+				goingCurPage = 1;
+				waitAppraiseCurPage = 1;
 				initData(IWantPhotoApp.getmLoginInfoEntity().getId(), ALL,
 						allCurPage + "", allPage_size + "");
 				// 获取未付款
@@ -705,11 +716,14 @@ public class AllOrdersActivity extends BaseActivity implements
 		}
 
 		/**
-		 * Failures are ignored. The list keeps its rows, and the delayed onLoad still stops the
-		 * indicator.
+		 * The list keeps its rows and a failed load-more gives its page back. The delayed onLoad
+		 * still stops the indicator.
 		 */
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			if (noPayCurPage > 1) {
+				noPayCurPage--;
+			}
 		}
 	}
 
@@ -741,6 +755,9 @@ public class AllOrdersActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			if (goingCurPage > 1) {
+				goingCurPage--;
+			}
 		}
 	}
 
@@ -772,6 +789,9 @@ public class AllOrdersActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			if (waitAppraiseCurPage > 1) {
+				waitAppraiseCurPage--;
+			}
 		}
 	}
 

@@ -161,12 +161,16 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		/**
-		 * Errors while loading bills are ignored. The spinner is still stopped by the delayed
-		 * loadRunnable.
+		 * Errors while loading bills are shown, and a failed load-more gives its page back. The
+		 * spinner is still stopped by the delayed loadRunnable.
 		 */
 		@Override
 		public void onErrorResponse(VolleyError error) {
 
+			if (page_no > 1) {
+				page_no--;
+			}
+			ToastUtils.showTip(mContext, "网络异常");
 		}
 	}
 
@@ -194,7 +198,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 	// 上拉加载
 	@Override
 	public void onLoadMore() {
-		// page_no advances before the request and is not rolled back if it fails.
+		// page_no advances before the request; onErrorResponse rolls it back if it fails.
 		page_no++;
 		mHandler.postDelayed(loadRunnable, 2000);
 		initData();

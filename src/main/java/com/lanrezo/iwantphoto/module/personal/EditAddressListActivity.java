@@ -141,7 +141,7 @@ public class EditAddressListActivity extends BaseActivity implements View.OnClic
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		// Kept in a field because the delete response arrives asynchronously and removes this row.
+		// Kept in a field; the delete listener takes the address at this position when it is made.
 		delPos = info.position;
 		if (((String) item.getTitle()).equals("删除收货地址")) {
 			// Exceptions raised while starting the request, such as an out-of-range index, are
@@ -173,14 +173,18 @@ public class EditAddressListActivity extends BaseActivity implements View.OnClic
 
 	private class AddressDelResListener implements ResponseListener<GetBase> {
 
+		// The address chosen for this request, kept apart from delPos, which a later delete
+		// overwrites before this reply arrives.
+		private final AddressBean address = addressList.get(delPos);
+
 		@Override
 		public void onResponse(GetBase response) {
-			ToastUtils.showTip(mContext, "删除成功");
-			// Only ret_code 0 removes the row, at the position stored when the menu item was
+			ToastUtils.showTip(mContext, response.getRet_code() == 0 ? "删除成功" : response.getRet_msg());
+			// Only ret_code 0 removes the row of the address stored when the menu item was
 			// chosen.
 			if (response.getRet_code() == 0) {
 				if (delPos != -1) {
-					addressList.remove(delPos);
+					addressList.remove(address);
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -320,6 +320,11 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onErrorResponse(VolleyError error) {
 
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (proCurPage > 1) {
+            proCurPage--;
+        }
+        ToastUtils.showTip(mContext, "网络异常");
     }
 
     /*设置监听*/
@@ -573,6 +578,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onErrorResponse(VolleyError error) {
 
+            if (merchantCurPage > 1) {
+                merchantCurPage--;
+            }
+            ToastUtils.showTip(mContext, "网络异常");
         }
 
     }

@@ -329,15 +329,25 @@ public class MyJoinOrderActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			// A failed load-more gives its page back, so the next one asks for it again.
+			if (launchCurPage > 1) {
+				launchCurPage--;
+			}
+			ToastUtils.showTip(mContext, "网络异常");
 		}
 
 	}
 
 	/**
-	 * Errors are ignored; the loading indicator is still cleared by loadRunnable.
+	 * Errors leave the list as it is; the loading indicator is still cleared by loadRunnable.
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (involvementCurPage > 1) {
+			involvementCurPage--;
+		}
+		ToastUtils.showTip(mContext, "网络异常");
 	}
 
 	/**
@@ -353,10 +363,12 @@ public class MyJoinOrderActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 10001 is the result code that means data changed. Both lists are then requested again at
-		// their current page numbers.
+		// 10001 is the result code that means data changed. Both lists are then requested again
+		// from page 1, so the replies replace them.
 		if (requestCode == 10000) {
 			if(resultCode==10001){
+				launchCurPage = 1;
+				involvementCurPage = 1;
 				getLaunchList(launchCurPage + "", launchPage_Size + "");
 				getInvolvementList(involvementCurPage + "", involvementPage_Size + "");
 			}
@@ -405,6 +417,7 @@ public class MyJoinOrderActivity extends BaseActivity implements View.OnClickLis
 				ToastUtils.showTip(mContext, "删除成功");
 				// After a successful delete, only the launched list is fetched again. A failure
 				// shows the server's ret_msg instead.
+				launchCurPage = 1;
 				getLaunchList(launchCurPage + "", launchPage_Size + "");
 			} else {
 				ToastUtils.showTip(mContext, response.getRet_msg());

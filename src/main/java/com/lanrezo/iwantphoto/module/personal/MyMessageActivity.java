@@ -130,6 +130,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 				msgList.addAll(msgDbDao.findMsg());
 
 			} catch (Exception e) {
+				e.printStackTrace();
 				// Any exception discards partial results. Null is passed on so onPostExecute can
 				// tell failure apart, although both cases end with an empty list.
 				msgList = null;

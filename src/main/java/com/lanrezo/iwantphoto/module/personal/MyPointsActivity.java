@@ -98,6 +98,10 @@ public class MyPointsActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error) {
 
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (mCurPage > 1) {
+			mCurPage--;
+		}
 	}
 
 	@Override
@@ -123,6 +127,10 @@ public class MyPointsActivity extends BaseActivity implements
 			}
 		}
 		
+		// A load-more the server refused gives its page back too.
+		if (response.getRet_code() != 0 && mCurPage > 1) {
+			mCurPage--;
+		}
 	}
 
 	@Override

@@ -137,9 +137,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Called once from onCreate and again after each successful detail fetch. It only ever makes
-	 * views visible and never hides one, so anything shown on the first pass stays shown after the
-	 * refresh. With a null entity only the title is set.
+	 * Called once from onCreate and again after each successful detail fetch. It hides only the
+	 * action buttons of a cancelled or refunded order; anything else shown on the first pass stays
+	 * shown after the refresh. With a null entity only the title is set.
 	 */
 	private void setView() {
 		mTitleText.setText("订单详情");
@@ -196,6 +196,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				bot_bound.setVisibility(View.VISIBLE);
 			} else if ("CANCEL".equals(entity.getStatus_code()) || "ALL_REFUND".equals(entity.getStatus_code()) || "PART_REFUND".equals(entity.getStatus_code())) {
 				// 已取消或已退款，不显示操作按钮
+				payTv.setVisibility(View.GONE);
+				cancelTv.setVisibility(View.GONE);
+				contactTv.setVisibility(View.GONE);
+				refundTv.setVisibility(View.GONE);
+				completeTv.setVisibility(View.GONE);
+				urgeTv.setVisibility(View.GONE);
 			} else if ("STARTING".equals(entity.getStatus_code()) || "MAKEING".equals(entity.getStatus_code())) {
 				// 已支付 商家完成拍片
 				// 退款 完成拍摄 加急请求
@@ -362,8 +368,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				// Only the first entity is used, and it replaces the copy from the intent. An
 				// empty list fails at get(0).
 				entity = (OrderEntity) response.getEntity().get(0);
-				// Redraws with the server copy. As setView never hides views, anything shown from
-				// the intent copy stays shown.
+				// Redraws with the server copy. setView hides the buttons of a cancelled or refunded
+				// order; anything else shown from the intent copy stays shown.
 				setView();
 			} else {
 				ToastUtils.showTip(mContext, response.getRet_msg());
@@ -374,6 +380,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			
+			ToastUtils.showTip(mContext, "网络异常");
 		}
 
 	}

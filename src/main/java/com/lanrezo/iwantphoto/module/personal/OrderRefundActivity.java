@@ -168,14 +168,18 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 			ToastUtils.showTip(mContext, "网络无链接");
 		} else if (error instanceof ServerError) {
 			System.out.println("4");
+			ToastUtils.showTip(mContext, "申请退款失败");
 		} else if (error instanceof AuthFailureError) {
 			System.out.println("3");
+			ToastUtils.showTip(mContext, "申请退款失败");
 		} else if (error instanceof ParseError) {
 			System.out.println("2");
+			ToastUtils.showTip(mContext, "申请退款失败");
 		} else if (error instanceof NoConnectionError) {
 			ToastUtils.showTip(mContext, "请检查您的网络");
 		} else if (error instanceof TimeoutError) {
 			System.out.println("1");
+			ToastUtils.showTip(mContext, "申请退款失败");
 		}
 	}
 

@@ -303,6 +303,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 							// PNG is lossless, so the quality value 100 does not change the
 							// output.
 							photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
+							fos.close();
 							// 加载进度条
 							Map<String, File> files = new HashMap<String, File>();
 							File imageFile = new File(IWantPhotoApp.initFile()
@@ -419,6 +420,9 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 			// Reads the avatar URL from the global login info, not from entity. The preview opens
 			// only for a non-empty URL.
+			if (IWantPhotoApp.getmLoginInfoEntity() == null) {
+				break;
+			}
 			String feature = IWantPhotoApp.getmLoginInfoEntity().getHead();
 			if (!TextUtils.isEmpty(feature)) {
 				Intent intent = new Intent(PersonalInfoActivity.this, PicturePreviewActivity.class);

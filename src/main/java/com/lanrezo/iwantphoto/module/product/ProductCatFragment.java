@@ -137,11 +137,17 @@ public class ProductCatFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		mContext.unregisterReceiver(broadcastReceiver);
+		// Stops the banner auto-advance, which would otherwise keep posting itself.
+		mHandler.removeMessages(MSG_CHANGE_PHOTO1);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (curPage > 1) {
+			curPage--;
+		}
 		// The load-finished broadcast goes out on failure too, so listeners stop waiting either
 		// way.
 		Intent intent = new Intent("com.product.load.success");
@@ -327,7 +333,8 @@ public class ProductCatFragment extends BaseFragment implements View.OnClickList
 					}
 				}
 			}else if(action.equals("com.login.state.change")){
-				// Refetches with the current curPage; only page 1 replaces the list.
+				// Refetches from page 1, which replaces the list.
+				curPage = 1;
 				getProductList();
 			}
 		}
@@ -351,6 +358,9 @@ public class ProductCatFragment extends BaseFragment implements View.OnClickList
 				}
 				albumList.addAll(response.getEntityList());
 				albumAdapter.notifyDataSetChanged();
+			} else if (curPage > 1) {
+				// An empty page past the last one gives its number back.
+				curPage--;
 			}
 		}
 		

@@ -275,6 +275,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		case R.id.service_tospeak:
 			// getLogOut true means no user is logged in. Chat and buying both need a login.
 			if (!PreferenceUtils.getLogOut(mContext)) {
+				if (entity == null) {
+					break;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("discuss_id", entity.getMerchant_id());
 				bundle.putString("discuss_name", entity.getMerch_name());
@@ -306,17 +309,26 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.go_merchant:
+			if (entity == null) {
+				break;
+			}
 			// The result arrives in this activity's own onResponse/onErrorResponse, and both of
 			// them close the loading dialog.
 			InitVolly.getInstance(mContext).getMerchantInfoAsyncTask(entity.getMerchant_id(), this);
             showLoadingDialog();
 			break;
 		case R.id.popu_one:
+			if (entity == null) {
+				break;
+			}
 			 ShareUtils.getInstance(mContext).myShare(mController, entity.getName(),"http://fir.im/dw9x",entity.getPic_url());
 			 mController.openShare((Activity) mContext, false);
 			break;
 		case R.id.popu_two:
 			if (!PreferenceUtils.getLogOut(mContext)) {
+				if (entity == null) {
+					break;
+				}
 				collectAct();
 			} else {
 				showGoLoginDialog();

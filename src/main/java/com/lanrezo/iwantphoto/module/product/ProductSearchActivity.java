@@ -148,7 +148,11 @@ public class ProductSearchActivity extends BaseActivity implements OnClickListen
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		
+		// A failed next page gives its number back, so the next load asks for it again.
+		if (mCurPage > 1) {
+			mCurPage--;
+		}
+		ToastUtils.showTip(mContext, R.string.check_net);
 	}
 
 	@Override

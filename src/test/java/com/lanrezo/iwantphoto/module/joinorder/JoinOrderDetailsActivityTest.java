@@ -87,6 +87,18 @@ public class JoinOrderDetailsActivityTest {
 	}
 
 	@Test
+	public void anOrderWithoutAJoinFlagOpensAndAsksToJoin() {
+		TestServer.login("13800000000", "123456");
+		JoinOrderEntity order = JoinOrderSupport.order("周末天河公园拼单拍写真");
+		order.setJoinflag(null);
+		JoinOrderDetailsActivity details = open(order, null);
+		TextView join = org.robolectric.util.ReflectionHelpers.getField(details, "mJoinBtn");
+		assertEquals("我要拼单", join.getText().toString());
+		details.findViewById(R.id.comment_num).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void shareSendsTheOrdersTitleToThePickedPlatform() {
 		TestServer.login("13800000000", "123456");
 		JoinOrderDetailsActivity details = open(JoinOrderSupport.order("圣诞亲子合影拼单"), "1");

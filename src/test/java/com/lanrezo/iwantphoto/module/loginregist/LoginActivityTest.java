@@ -85,11 +85,12 @@ public class LoginActivityTest {
 		assertEquals(PersonalInfoActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		// next time (after a logout) the saved account fills the fields
+		// next time (after a logout) the saved account fills its field; the password is not kept
 		PreferenceUtils.setLogOut(app, true);
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("13800000000", ((EditText) again.findViewById(R.id.login_phone_edit)).getText().toString());
-		assertEquals("123456", ((EditText) again.findViewById(R.id.login_pwd)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.login_pwd)).getText().toString());
+		assertEquals("", PreferenceUtils.getSharedPreference(app).getString(PreferenceUtils.PWD, ""));
 		assertFalse(again.isFinishing());
 	}
 

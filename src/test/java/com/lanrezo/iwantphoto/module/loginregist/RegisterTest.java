@@ -77,6 +77,8 @@ public class RegisterTest {
 		assertFalse(codeBtn.isClickable());
 
 		fill(reg, R.id.nick, "摄影师阿强");
+		fill(reg, R.id.email, "aqiang@example.com");
+		fill(reg, R.id.recommended_code, "13800000000");
 		fill(reg, R.id.input_code, code);
 		fill(reg, R.id.password, "pw1234");
 		fill(reg, R.id.pwd_again, "pw1234");
@@ -108,9 +110,14 @@ public class RegisterTest {
 		PreferenceUtils.setFavName(app, null);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(phone, ((EditText) login.findViewById(R.id.login_phone_edit)).getText().toString());
+		assertEquals("", ((EditText) login.findViewById(R.id.login_pwd)).getText().toString());
+		fill(login, R.id.login_pwd, "pw1234");
 		login.findViewById(R.id.login_btn).performClick();
 		TestServer.await(login::isFinishing);
 		assertEquals("婚纱摄影-个人写真", PreferenceUtils.getFavName(app));
+
+		// the recommend code typed reached the server: the recommending member got its points
+		assertEquals("130", TestServer.login("13800000000", "123456").getIntegral()); // 120 in the seed
 	}
 
 	@Test
@@ -145,6 +152,9 @@ public class RegisterTest {
 		assertEquals(phone, IWantPhotoApp.getmLoginInfoEntity().getPhone());
 		assertFalse(PreferenceUtils.getLogOut(app));
 		assertEquals(FavouriteActivity.class.getName(), next(reg));
+		// the member is kept for the next start, the password is not
+		assertEquals(phone, PreferenceUtils.getPersonInfo(app).getPhone());
+		assertEquals("", PreferenceUtils.getSharedPreference(app).getString(PreferenceUtils.PWD, ""));
 
 		RegisterProfessionalActivity pro = Robolectric.buildActivity(RegisterProfessionalActivity.class).setup().get();
 		fill(pro, R.id.phone_num, "13700000003");

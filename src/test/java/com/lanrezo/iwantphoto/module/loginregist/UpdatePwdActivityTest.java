@@ -62,9 +62,11 @@ public class UpdatePwdActivityTest {
 		TestServer.await(reset::isFinishing);
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 
-		// back on the login screen the fields hold the new password, and it logs in
+		// back on the login screen the account is filled (the password is not kept); the new one logs in
 		loginController.pause().resume();
-		assertEquals("new222", ((EditText) login.findViewById(R.id.login_pwd)).getText().toString());
+		assertEquals(phone, ((EditText) login.findViewById(R.id.login_phone_edit)).getText().toString());
+		assertEquals("", ((EditText) login.findViewById(R.id.login_pwd)).getText().toString());
+		fill(login, R.id.login_pwd, "new222");
 		login.findViewById(R.id.login_btn).performClick();
 		TestServer.await(login::isFinishing);
 		assertEquals(phone, IWantPhotoApp.getmLoginInfoEntity().getPhone());

@@ -160,4 +160,56 @@ public class MerchantDetailsActivityTest {
 		assertEquals("花城婚纱摄影 http://fir.im/dw9x",
 				SharePanel.shareToFirstPlatform(details.findViewById(R.id.popu_one)).getShareContent());
 	}
+
+	/** Opened from an ad, whose merchant's details fail to come: the buttons that need them do nothing. */
+	@Test
+	public void openedFromAnAdWithoutItsDetailsTheButtonsWait() {
+		TestServer.login("13800000000", "123456");
+		com.lanrezo.iwantphoto.bean.AdvEntity adv = new com.lanrezo.iwantphoto.bean.AdvEntity();
+		adv.setOther_id("101");
+		TestServer.ensureStarted().setDown("merchant/merchant!getInfo.do", true);
+		try {
+			MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class)
+							.putExtra("merchant_adv", adv)).setup().get();
+			TestServer.settle();
+			for (int id : new int[] { R.id.address, R.id.call_phone, R.id.popu_one, R.id.popu_two }) {
+				details.findViewById(id).performClick();
+			}
+			TestServer.settle();
+			assertEquals(null, shadowOf(details).getNextStartedActivity());
+			assertEquals(null, ShadowDialog.getLatestDialog());
+			assertEquals(R.drawable.collect_cancel, iconOf(details));
+		} finally {
+			TestServer.ensureStarted().setDown("merchant/merchant!getInfo.do", false);
+		}
+	}
+
+	/** Recreated (as after a rotation), the screen gets its product tabs back with their products. */
+	@Test
+	public void productTabsComeBackWhenTheScreenIsRecreated() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class)
+				.putExtra("merchantDetails", new Gson().fromJson(ROW, MerchantEntity.class));
+		org.robolectric.android.controller.ActivityController<MerchantDetailsActivity> screen = Robolectric
+				.buildActivity(MerchantDetailsActivity.class, start).setup();
+		TestServer.await(() -> ((ViewGroup) screen.get().findViewById(R.id.news_main_llv)).getChildCount() == 2);
+		productPage(screen.get(), 0);
+		android.os.Bundle saved = new android.os.Bundle();
+		screen.saveInstanceState(saved).pause().stop().destroy();
+		MerchantDetailsActivity again = Robolectric.buildActivity(MerchantDetailsActivity.class, start)
+				.setup(saved).get();
+		// the pager shows the pages the system restored: each lists its own category's products
+		ViewPager pager = (ViewPager) again.findViewById(R.id.my_product_viewpager);
+		java.util.Set<String> firsts = new java.util.TreeSet<String>();
+		TestServer.await(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.all_orders_content);
+				if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+					firsts.add(text(list.getAdapter().getView(0, null, list), R.id.introduce));
+				}
+			}
+			return firsts.size() == 2;
+		});
+		assertTrue(firsts.toString(), firsts.contains("浪漫海景婚纱套系") && firsts.contains("闺蜜写真"));
+	}
 }

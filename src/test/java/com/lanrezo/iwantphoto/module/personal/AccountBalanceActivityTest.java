@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 9: the account balance, kept up to date after a payment, and the bill, paged.
@@ -98,6 +99,13 @@ public class AccountBalanceActivityTest {
 		assertEquals("账户充值", text(newest, R.id.bill_item_desc_tv));
 		assertEquals("1.00", text(newest, R.id.bill_item_money_tv));
 		assertEquals("支付成功", text(newest, R.id.bill_item_status_tv));
+
+		// a load-more that fails is told, and its page asked for again
+		TestServer.ensureStarted().setDown("member/accountFunds!getlist.do", true);
+		bill.onLoadMore();
+		TestServer.settle();
+		TestServer.ensureStarted().setDown("member/accountFunds!getlist.do", false);
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 
 		// the oldest record, the opening balance, is on the next page
 		lv.getmFooterView().performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -21,6 +22,7 @@ import com.lanrezo.iwantphoto.module.RechargeActivity;
 import com.lanrezo.iwantphoto.module.personal.adapter.OrderAllAdapter;
 import com.lanrezo.iwantphoto.ui.XListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,6 +116,50 @@ public class AllOrdersActivityTest {
 		}
 		row = adapter.getView(3, null, lv);
 		assertEquals(4.5f, ((RatingBar) row.findViewById(R.id.my_ratingBar)).getRating(), 0.01f);
+		// a status none of the branches knows hides the actions the recycled row showed before
+		orders.add(entity("CLOSED"));
+		assertEquals("0000000000", shown(adapter.getView(8, adapter.getView(0, row, lv), lv)));
+	}
+
+	private static int count(XListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Lets the screen's delayed runnable end the load-more, so the footer loads again. */
+	private static void loadMore(XListView lv) {
+		lv.getmFooterView().performClick();
+		TestServer.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void reloadsStartAtPageOneAndAFailedPageIsAskedAgain() {
+		OrderEntity onPage2 = OrderTestSupport.createOrder("208", 1);
+		for (int i = 0; i < 20; i++) {
+			OrderTestSupport.createOrder("208", 1);
+		}
+		screen = Robolectric.buildActivity(AllOrdersActivity.class).setup().get();
+		XListView all = list("mAllOrders");
+		TestServer.await(() -> count(all) == 20);
+		// a load-more that fails is asked for again by the next one
+		TestServer.ensureStarted().setDown("order/order!getlist.do", true);
+		loadMore(all);
+		TestServer.ensureStarted().setDown("order/order!getlist.do", false);
+		loadMore(all);
+		assertEquals(20, rowOf(all, onPage2) - all.getHeaderViewsCount());
+		// an order state change reloads page 1 in place of the pages shown
+		screen.sendBroadcast(new Intent("com.order.state.change"));
+		TestServer.settle();
+		assertEquals(20, count(all));
+		// so does selecting a tab again
+		screen.findViewById(R.id.no_pay).performClick();
+		XListView noPay = list("mNoPay");
+		TestServer.await(() -> count(noPay) == 20);
+		loadMore(noPay);
+		screen.findViewById(R.id.all_orders).performClick();
+		screen.findViewById(R.id.no_pay).performClick();
+		TestServer.settle();
+		assertEquals(20, count(noPay));
 	}
 
 	@Test
@@ -215,6 +261,13 @@ public class AllOrdersActivityTest {
 		OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class, refundIntent).setup().get();
 		refund.findViewById(R.id.refund_nowant_rlt).performClick();
 		((EditText) refund.findViewById(R.id.refund_intro_edit)).setText("时间排不开");
+		// a refund the server fails is told as failed, and the screen stays for another try
+		TestServer.ensureStarted().setDown("order/order!applyRefund.do", true);
+		refund.findViewById(R.id.submit_btn).performClick();
+		TestServer.settle();
+		TestServer.ensureStarted().setDown("order/order!applyRefund.do", false);
+		assertEquals("申请退款失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(refund.isFinishing());
 		refund.findViewById(R.id.submit_btn).performClick();
 		assertEquals("申请退款中，请稍候", ShadowToast.getTextOfLatestToast());
 		TestServer.await(refund::isFinishing);

@@ -105,6 +105,10 @@ public class EditAddressListActivityTest {
 		// delete through the row's context menu
 		int edited = rowOf(lv, "广东省广州市越秀区北京路2号");
 		int count = lv.getAdapter().getCount();
+		EditAddressListActivity other = Robolectric.buildActivity(EditAddressListActivity.class, list.getIntent())
+				.setup().get();
+		ListView otherLv = (ListView) other.findViewById(R.id.edit_address_lv);
+		TestServer.await(() -> rowOf(otherLv, "广东省广州市越秀区北京路2号") == edited);
 		RoboMenuItem delete = new RoboMenuItem() {
 			@Override
 			public ContextMenu.ContextMenuInfo getMenuInfo() {
@@ -116,6 +120,12 @@ public class EditAddressListActivityTest {
 		TestServer.await(() -> lv.getAdapter().getCount() == count - 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, rowOf(lv, "广东省广州市越秀区北京路2号"));
+
+		// a list opened before the delete still shows the address; the server refuses it there
+		other.onContextItemSelected(delete);
+		TestServer.settle();
+		assertEquals("地址不存在", ShadowToast.getTextOfLatestToast());
+		assertEquals(edited, rowOf(otherLv, "广东省广州市越秀区北京路2号"));
 	}
 
 	@Test

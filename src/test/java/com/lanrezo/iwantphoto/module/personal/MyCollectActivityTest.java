@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +22,7 @@ import com.lanrezo.iwantphoto.main.MainActivity;
 import com.lanrezo.iwantphoto.module.merchant.MerchantDetailsActivity;
 import com.lanrezo.iwantphoto.module.merchant.MerchantProductEntity;
 import com.lanrezo.iwantphoto.module.product.ProductDetailsActivity;
+import com.lanrezo.iwantphoto.ui.XListView;
 import com.lanrezo.iwantphoto.util.GlobalUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 
@@ -30,8 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 11: my collections, products and merchants, opened from the my tab. */
@@ -98,6 +105,28 @@ public class MyCollectActivityTest {
 	private static void clickRow(ListView list, View row) {
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	@Test
+	public void aMerchantWhoseDeleteTheServerFailsStaysListed() {
+		TestServer.login("13900000000", "654321");
+		collect("104", "2");
+		collect("105", "2");
+		MyCollectActivity screen = openFromMyTab(R.id.my_collect, MyCollectActivity.class);
+		screen.findViewById(R.id.launched).performClick();
+		ListView merchants = page(screen, 1);
+		TestServer.await(() -> rowTexts(merchants, R.id.merchant_name).contains("时光写真馆"));
+		List<String> listed = rowTexts(merchants, R.id.merchant_name);
+		screen.findViewById(R.id.popu).performClick();
+		row(merchants, R.id.merchant_name, listed.get(0)).findViewById(R.id.check_box).performClick();
+		TestServer.ensureStarted().setDown("member/favorite!batchCancel.do", true);
+		try {
+			screen.findViewById(R.id.delete_one).performClick();
+			TestServer.settle();
+		} finally {
+			TestServer.ensureStarted().setDown("member/favorite!batchCancel.do", false);
+		}
+		assertEquals(listed, rowTexts(merchants, R.id.merchant_name));
 	}
 
 	@Test
@@ -185,5 +214,40 @@ public class MyCollectActivityTest {
 		third.findViewById(R.id.launched).performClick();
 		TestServer.settle();
 		assertTrue(rowTexts(page(third, 1), R.id.merchant_name).isEmpty());
+	}
+
+	/** A load-more the server fails, which is told, then the next one. */
+	private static void failThenLoadMore(ListView list, String url) {
+		TestServer.ensureStarted().setDown(url, true);
+		((XListView) list).getmFooterView().performClick();
+		TestServer.settle();
+		TestServer.ensureStarted().setDown(url, false);
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		((XListView) list).getmFooterView().performClick();
+		TestServer.settle();
+	}
+
+	@Test
+	public void aFailedLoadMoreIsToldAndItsPageAskedForAgain() {
+		TestServer.login("13800000000", "123456");
+		collect("203", "1");
+		collect("205", "1");
+		collect("102", "2");
+		collect("104", "2");
+		ActivityController<MyCollectActivity> controller = Robolectric.buildActivity(MyCollectActivity.class);
+		// one collection a page, so two make two pages
+		ReflectionHelpers.setField(controller.get(), "page_size", 1);
+		MyCollectActivity screen = controller.setup().get();
+		ListView products = page(screen, 0);
+		TestServer.await(() -> rowTexts(products, R.id.introduce).contains("亲子时光"));
+		failThenLoadMore(products, "member/favorite!productlist.do");
+		assertEquals(Arrays.asList("亲子时光", "闺蜜写真"), rowTexts(products, R.id.introduce));
+
+		screen.findViewById(R.id.launched).performClick();
+		ListView merchants = page(screen, 1);
+		TestServer.await(() -> rowTexts(merchants, R.id.merchant_name).contains("童趣儿童摄影"));
+		failThenLoadMore(merchants, "member/favorite!merchantlist.do");
+		assertEquals(Arrays.asList("童趣儿童摄影", "羊城全家福影楼"), rowTexts(merchants, R.id.merchant_name));
 	}
 }

@@ -76,6 +76,42 @@ public class MyFootPrintActivityTest {
 		assertEquals("204", ((MyFootPrintEntity) next.getSerializableExtra("product_myfoot")).getProductId());
 	}
 
+	/** Lays the list out 300 px high, so only a few rows have views and scrolling reuses them. */
+	private static void layOutShort(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 300);
+	}
+
+	@Test
+	public void aCheckedFootprintScrolledAwayIsTheOneDeleted() {
+		String member = IWantPhotoApp.getmLoginInfoEntity().getId();
+		for (int i = 0; i < 12; i++) {
+			dao.insertMyfootPrint(new MyFootPrintEntity("", "", "0", "0", "3" + i, "9.00", "19.00", "样片" + i, member));
+		}
+		MyFootPrintActivity screen = openFromMyTab(R.id.my_footprint, MyFootPrintActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.my_footprint_lv);
+		screen.findViewById(R.id.popu).performClick();
+		layOutShort(list);
+		View top = list.getChildAt(0);
+		String checked = ((TextView) top.findViewById(R.id.introduce)).getText().toString();
+		top.findViewById(R.id.check_box).performClick();
+
+		// scrolled to the end, the top rows' views now show other footprints
+		list.setSelection(list.getCount() - 1);
+		layOutShort(list);
+		screen.findViewById(R.id.delete_one).performClick();
+		layOutShort(list);
+		TestServer.settle();
+
+		List<String> left = new java.util.ArrayList<String>();
+		for (MyFootPrintEntity e : dao.findMyfootPrin()) {
+			left.add(e.getName());
+		}
+		assertEquals(14, left.size());
+		assertTrue(checked, !left.contains(checked));
+	}
+
 	@Test
 	public void editModeDeletesTheCheckedFootprintsThenAll() {
 		MyFootPrintActivity screen = openFromMyTab(R.id.my_footprint, MyFootPrintActivity.class);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,14 +19,21 @@ import com.lanrezo.iwantphoto.module.DiscussActivity;
 import com.lanrezo.iwantphoto.module.joinorder.JoinOrderDetailsActivity;
 import com.lanrezo.iwantphoto.module.joinorder.JoinOrderSupport;
 import com.lanrezo.iwantphoto.module.joinorder.StartJoinOrderActivity;
+import com.lanrezo.iwantphoto.ui.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** Issue 10: my join orders, the ones I joined and the ones I launched (edit, delete). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +113,51 @@ public class MyJoinOrderActivityTest {
 		for (int i = 0; i < rows.getCount(); i++) {
 			assertEquals(false, title(launched, i).equals("我发起的已改拼单"));
 		}
+	}
+
+	/** Lets the screen's delayed runnable end the load-more, then loads the next page. */
+	private static void loadMore(ListView lv) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		((XListView) lv).getmFooterView().performClick();
+		TestServer.settle();
+	}
+
+	@Test
+	public void launchedPagesFailAgainAndReloadFromPageOne() {
+		TestServer.login("13800000000", "123456");
+		JoinOrderSupport.create("翻页拼单甲");
+		JoinOrderSupport.create("翻页拼单乙");
+		ActivityController<MyJoinOrderActivity> controller = Robolectric.buildActivity(MyJoinOrderActivity.class);
+		// one order a page, so the two new ones make pages 1 and 2
+		ReflectionHelpers.setField(controller.get(), "launchPage_Size", 1);
+		MyJoinOrderActivity a = controller.setup().get();
+		a.findViewById(R.id.launched).performClick();
+		ListView launched = page(a, 1);
+		ListAdapter rows = JoinOrderSupport.rows(launched);
+		TestServer.await(() -> rows.getCount() == 1);
+
+		// a load-more that fails is told, and its page asked for again
+		TestServer.ensureStarted().setDown("grouporder/groupOrder!mylist.do", true);
+		loadMore(launched);
+		TestServer.ensureStarted().setDown("grouporder/groupOrder!mylist.do", false);
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		loadMore(launched);
+		assertEquals(new HashSet<String>(Arrays.asList("翻页拼单甲", "翻页拼单乙")),
+				new HashSet<String>(Arrays.asList(title(launched, 0), title(launched, 1))));
+
+		// a delete reloads page 1 in place of the pages shown
+		String deleted = title(launched, 0);
+		rows.getView(0, null, launched).findViewById(R.id.cancel_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		TestServer.settle();
+		assertEquals(1, rows.getCount());
+		assertEquals(false, title(launched, 0).equals(deleted));
+
+		// and so does coming back from an edit
+		loadMore(launched);
+		rows.getView(0, null, launched).findViewById(R.id.edit_btn).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 10001, new Intent());
+		TestServer.settle();
+		assertEquals(1, rows.getCount());
 	}
 }

@@ -44,6 +44,12 @@ public class MyPointsActivityTest {
 		assertEquals("+1", rowTexts(list, R.id.points_integral).get(0));
 		assertEquals(0, count(rowTexts(list, R.id.points_memo), "注册赠送"));
 
+		// A load-more that fails leaves its page to be asked for again.
+		TestServer.ensureStarted().setDown("member/integralRecord!getlist.do", true);
+		screen.onLoadMore();
+		TestServer.settle();
+		TestServer.ensureStarted().setDown("member/integralRecord!getlist.do", false);
+
 		// The footer loads page 2, which is added under page 1.
 		((XListView) list).getmFooterView().performClick();
 		TestServer.await(() -> rowTexts(list, R.id.points_memo).size() == 21);

@@ -162,6 +162,13 @@ public class PersonalInfoActivityTest {
 	}
 
 	@Test
+	public void withNoOneLoggedInTheAvatarOpensNothing() {
+		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		info.findViewById(R.id.user_icon).performClick();
+		assertNull(shadowOf(info).getNextStartedActivity());
+	}
+
+	@Test
 	public void logoutClearsTheMemberAndTheMyTabAsksForLoginAgain() {
 		TestMember.registerAndLogIn("13700000041", "pw0041");
 		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();

@@ -161,4 +161,27 @@ public class ProductDetailsActivityTest {
 		assertEquals("104", ((MerchantEntity) next(details, MerchantDetailsActivity.class)
 				.getSerializableExtra("merchantDetails")).getId());
 	}
+
+	/** Opened by id, whose product fails to come: chat, merchant, share and collect do nothing. */
+	@Test
+	public void openedByIdWithoutItsProductTheButtonsWait() {
+		TestServer.login("13800000000", "123456");
+		AdvEntity adv = new AdvEntity();
+		adv.setOther_id("201");
+		TestServer.ensureStarted().setDown("product/product!getInfo.do", true);
+		try {
+			ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
+							.putExtra("product_adv", adv)).setup().get();
+			TestServer.settle();
+			for (int id : new int[] { R.id.service_tospeak, R.id.go_merchant, R.id.popu_one, R.id.popu_two }) {
+				details.findViewById(id).performClick();
+			}
+			TestServer.settle();
+			assertEquals(null, shadowOf(details).getNextStartedActivity());
+			assertEquals(null, ShadowDialog.getLatestDialog());
+		} finally {
+			TestServer.ensureStarted().setDown("product/product!getInfo.do", false);
+		}
+	}
 }

@@ -274,6 +274,19 @@ public class OrderAllAdapter extends BaseAdapter implements ResponseListener<Get
             // checked before it is parsed into the rating.
             if (MathUtil.isNumeric(entity.getMerchant_star()))
                 holder.my_ratingBar.setRating(Float.parseFloat(entity.getMerchant_star()));
+            else
+                holder.my_ratingBar.setRating(0);
+        } else {
+            holder.pay.setVisibility(View.GONE);
+            holder.contact.setVisibility(View.GONE);
+            holder.cancle_order.setVisibility(View.GONE);
+            holder.completeTv.setVisibility(View.GONE);
+            holder.urgeTv.setVisibility(View.GONE);
+            holder.wait.setVisibility(View.GONE);
+            holder.my_ratingBar.setVisibility(View.GONE);
+            holder.refundTv.setVisibility(View.GONE);
+            holder.evaluate_order.setVisibility(View.GONE);
+            holder.delete_order.setVisibility(View.GONE);
         }
 
         // These fields are bound for every status, including any code not matched above.
