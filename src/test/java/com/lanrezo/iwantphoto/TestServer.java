@@ -67,6 +67,20 @@ public final class TestServer {
 		runUntil(() -> inFlight("mRequestQueue") + inFlight("mUploadQueue") == 0);
 	}
 
+	/**
+	 * Runs the step with the URL (under /api/) down, answered with HTTP 503 as PhotoServer.setDown
+	 * does, and settles; the URL is up again afterwards, even if the step fails.
+	 */
+	public static void whileDown(String url, Runnable step) {
+		ensureStarted().setDown(url, true);
+		try {
+			step.run();
+			settle();
+		} finally {
+			ensureStarted().setDown(url, false);
+		}
+	}
+
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
 	private static void runUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -207,13 +207,7 @@ public class MainMerchantFragmentTest {
 		}
 		XListView list = openTab();
 		TestServer.await(() -> names(list).size() == 20);
-		TestServer.ensureStarted().setDown("merchant/merchant!getlist.do", true);
-		try {
-			list.getmFooterView().performClick();
-			TestServer.settle();
-		} finally {
-			TestServer.ensureStarted().setDown("merchant/merchant!getlist.do", false);
-		}
+		TestServer.whileDown("merchant/merchant!getlist.do", () -> list.getmFooterView().performClick());
 		((XListView.IXListViewListener) merchants).onLoadMore();
 		TestServer.settle();
 		assertEquals(21, names(list).size());

@@ -147,13 +147,7 @@ public class MoreProductActivityTest {
 			PullToRefreshBase.OnRefreshListener2<android.widget.GridView> pull =
 					org.robolectric.util.ReflectionHelpers.getField(photosView, "mOnRefreshListener2");
 
-			TestServer.ensureStarted().setDown("product/album!getCatAlbumlist.do", true);
-			try {
-				pull.onPullUpToRefresh(photosView);
-				TestServer.settle();
-			} finally {
-				TestServer.ensureStarted().setDown("product/album!getCatAlbumlist.do", false);
-			}
+			TestServer.whileDown("product/album!getCatAlbumlist.do", () -> pull.onPullUpToRefresh(photosView));
 			pull.onPullUpToRefresh(photosView); // page 2, empty
 			TestServer.settle();
 			photos.add("img/photo_2.png");

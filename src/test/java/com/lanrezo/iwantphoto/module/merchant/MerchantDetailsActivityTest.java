@@ -167,22 +167,20 @@ public class MerchantDetailsActivityTest {
 		TestServer.login("13800000000", "123456");
 		com.lanrezo.iwantphoto.bean.AdvEntity adv = new com.lanrezo.iwantphoto.bean.AdvEntity();
 		adv.setOther_id("101");
-		TestServer.ensureStarted().setDown("merchant/merchant!getInfo.do", true);
-		try {
-			MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class,
-					new Intent(RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class)
-							.putExtra("merchant_adv", adv)).setup().get();
+		org.robolectric.android.controller.ActivityController<MerchantDetailsActivity> screen = Robolectric
+				.buildActivity(MerchantDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+						MerchantDetailsActivity.class).putExtra("merchant_adv", adv));
+		TestServer.whileDown("merchant/merchant!getInfo.do", () -> {
+			screen.setup();
 			TestServer.settle();
 			for (int id : new int[] { R.id.address, R.id.call_phone, R.id.popu_one, R.id.popu_two }) {
-				details.findViewById(id).performClick();
+				screen.get().findViewById(id).performClick();
 			}
-			TestServer.settle();
-			assertEquals(null, shadowOf(details).getNextStartedActivity());
-			assertEquals(null, ShadowDialog.getLatestDialog());
-			assertEquals(R.drawable.collect_cancel, iconOf(details));
-		} finally {
-			TestServer.ensureStarted().setDown("merchant/merchant!getInfo.do", false);
-		}
+		});
+		MerchantDetailsActivity details = screen.get();
+		assertEquals(null, shadowOf(details).getNextStartedActivity());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertEquals(R.drawable.collect_cancel, iconOf(details));
 	}
 
 	/** Recreated (as after a rotation), the screen gets its product tabs back with their products. */

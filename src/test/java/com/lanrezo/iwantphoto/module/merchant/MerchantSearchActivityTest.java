@@ -84,13 +84,8 @@ public class MerchantSearchActivityTest {
 		ListView list = (ListView) search.findViewById(R.id.search_lv);
 		searchFor("婚纱");
 		TestServer.await(() -> list.getAdapter().getCount() == 3);
-		TestServer.ensureStarted().setDown("merchant/merchant!getlist.do", true);
-		try {
-			((com.lanrezo.iwantphoto.ui.XListView) list).getmFooterView().performClick();
-			TestServer.settle();
-			assertEquals("请检查网络连接", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		} finally {
-			TestServer.ensureStarted().setDown("merchant/merchant!getlist.do", false);
-		}
+		TestServer.whileDown("merchant/merchant!getlist.do",
+				() -> ((com.lanrezo.iwantphoto.ui.XListView) list).getmFooterView().performClick());
+		assertEquals("请检查网络连接", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -101,10 +101,7 @@ public class AccountBalanceActivityTest {
 		assertEquals("支付成功", text(newest, R.id.bill_item_status_tv));
 
 		// a load-more that fails is told, and its page asked for again
-		TestServer.ensureStarted().setDown("member/accountFunds!getlist.do", true);
-		bill.onLoadMore();
-		TestServer.settle();
-		TestServer.ensureStarted().setDown("member/accountFunds!getlist.do", false);
+		TestServer.whileDown("member/accountFunds!getlist.do", bill::onLoadMore);
 		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 
 		// the oldest record, the opening balance, is on the next page

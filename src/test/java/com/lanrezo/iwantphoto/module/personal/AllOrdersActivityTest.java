@@ -142,9 +142,7 @@ public class AllOrdersActivityTest {
 		XListView all = list("mAllOrders");
 		TestServer.await(() -> count(all) == 20);
 		// a load-more that fails is asked for again by the next one
-		TestServer.ensureStarted().setDown("order/order!getlist.do", true);
-		loadMore(all);
-		TestServer.ensureStarted().setDown("order/order!getlist.do", false);
+		TestServer.whileDown("order/order!getlist.do", () -> loadMore(all));
 		loadMore(all);
 		assertEquals(20, rowOf(all, onPage2) - all.getHeaderViewsCount());
 		// an order state change reloads page 1 in place of the pages shown
@@ -262,10 +260,7 @@ public class AllOrdersActivityTest {
 		refund.findViewById(R.id.refund_nowant_rlt).performClick();
 		((EditText) refund.findViewById(R.id.refund_intro_edit)).setText("时间排不开");
 		// a refund the server fails is told as failed, and the screen stays for another try
-		TestServer.ensureStarted().setDown("order/order!applyRefund.do", true);
-		refund.findViewById(R.id.submit_btn).performClick();
-		TestServer.settle();
-		TestServer.ensureStarted().setDown("order/order!applyRefund.do", false);
+		TestServer.whileDown("order/order!applyRefund.do", () -> refund.findViewById(R.id.submit_btn).performClick());
 		assertEquals("申请退款失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(refund.isFinishing());
 		refund.findViewById(R.id.submit_btn).performClick();

@@ -119,13 +119,7 @@ public class MyCollectActivityTest {
 		List<String> listed = rowTexts(merchants, R.id.merchant_name);
 		screen.findViewById(R.id.popu).performClick();
 		row(merchants, R.id.merchant_name, listed.get(0)).findViewById(R.id.check_box).performClick();
-		TestServer.ensureStarted().setDown("member/favorite!batchCancel.do", true);
-		try {
-			screen.findViewById(R.id.delete_one).performClick();
-			TestServer.settle();
-		} finally {
-			TestServer.ensureStarted().setDown("member/favorite!batchCancel.do", false);
-		}
+		TestServer.whileDown("member/favorite!batchCancel.do", () -> screen.findViewById(R.id.delete_one).performClick());
 		assertEquals(listed, rowTexts(merchants, R.id.merchant_name));
 	}
 
@@ -218,10 +212,7 @@ public class MyCollectActivityTest {
 
 	/** A load-more the server fails, which is told, then the next one. */
 	private static void failThenLoadMore(ListView list, String url) {
-		TestServer.ensureStarted().setDown(url, true);
-		((XListView) list).getmFooterView().performClick();
-		TestServer.settle();
-		TestServer.ensureStarted().setDown(url, false);
+		TestServer.whileDown(url, () -> ((XListView) list).getmFooterView().performClick());
 		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		((XListView) list).getmFooterView().performClick();

@@ -137,9 +137,7 @@ public class MyJoinOrderActivityTest {
 		TestServer.await(() -> rows.getCount() == 1);
 
 		// a load-more that fails is told, and its page asked for again
-		TestServer.ensureStarted().setDown("grouporder/groupOrder!mylist.do", true);
-		loadMore(launched);
-		TestServer.ensureStarted().setDown("grouporder/groupOrder!mylist.do", false);
+		TestServer.whileDown("grouporder/groupOrder!mylist.do", () -> loadMore(launched));
 		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 		loadMore(launched);
 		assertEquals(new HashSet<String>(Arrays.asList("翻页拼单甲", "翻页拼单乙")),

@@ -45,10 +45,7 @@ public class MyPointsActivityTest {
 		assertEquals(0, count(rowTexts(list, R.id.points_memo), "注册赠送"));
 
 		// A load-more that fails leaves its page to be asked for again.
-		TestServer.ensureStarted().setDown("member/integralRecord!getlist.do", true);
-		screen.onLoadMore();
-		TestServer.settle();
-		TestServer.ensureStarted().setDown("member/integralRecord!getlist.do", false);
+		TestServer.whileDown("member/integralRecord!getlist.do", screen::onLoadMore);
 
 		// The footer loads page 2, which is added under page 1.
 		((XListView) list).getmFooterView().performClick();

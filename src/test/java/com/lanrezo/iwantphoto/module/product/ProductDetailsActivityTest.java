@@ -168,20 +168,17 @@ public class ProductDetailsActivityTest {
 		TestServer.login("13800000000", "123456");
 		AdvEntity adv = new AdvEntity();
 		adv.setOther_id("201");
-		TestServer.ensureStarted().setDown("product/product!getInfo.do", true);
-		try {
-			ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
-					new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
-							.putExtra("product_adv", adv)).setup().get();
+		org.robolectric.android.controller.ActivityController<ProductDetailsActivity> screen = Robolectric
+				.buildActivity(ProductDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+						ProductDetailsActivity.class).putExtra("product_adv", adv));
+		TestServer.whileDown("product/product!getInfo.do", () -> {
+			screen.setup();
 			TestServer.settle();
 			for (int id : new int[] { R.id.service_tospeak, R.id.go_merchant, R.id.popu_one, R.id.popu_two }) {
-				details.findViewById(id).performClick();
+				screen.get().findViewById(id).performClick();
 			}
-			TestServer.settle();
-			assertEquals(null, shadowOf(details).getNextStartedActivity());
-			assertEquals(null, ShadowDialog.getLatestDialog());
-		} finally {
-			TestServer.ensureStarted().setDown("product/product!getInfo.do", false);
-		}
+		});
+		assertEquals(null, shadowOf(screen.get()).getNextStartedActivity());
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 }
