@@ -166,9 +166,9 @@ public class PreferenceUtils {
 			oos.writeObject(personInfo);
 			String oAuth_Base64 = new String(Base64.encodeBase64(baos
 					.toByteArray()));
-			Editor aa = preferences.edit();
-			aa.putString("oAuth_1", oAuth_Base64);
-			aa.commit();// 使存入持久化。
+			Editor editor = preferences.edit();
+			editor.putString("oAuth_1", oAuth_Base64);
+			editor.commit();// 使存入持久化。
 		} catch (IOException e) {
 		}
 		Log.i("ok", "存储成功");
