@@ -40,9 +40,8 @@ public class PreferenceUtils {
 	 * own file named "base64".
 	 */
 	public static SharedPreferences getSharedPreference(Context context) {
-		SharedPreferences pref = context.getSharedPreferences(appKey,
+		return context.getSharedPreferences(appKey,
 				Context.MODE_PRIVATE);
-		return pref;
 	}
 
 	public static void putString(SharedPreferences pref, String key,
@@ -82,8 +81,7 @@ public class PreferenceUtils {
 		SharedPreferences pref = context.getSharedPreferences(appKey,
 				Context.MODE_PRIVATE);
 		// Defaults to true, so with nothing stored the user is treated as logged out.
-		boolean isLogout = pref.getBoolean(isLogOut, true);
-		return isLogout;
+		return pref.getBoolean(isLogOut, true);
 	}
 
 	/**
@@ -111,8 +109,7 @@ public class PreferenceUtils {
 		SharedPreferences pref = context.getSharedPreferences(appKey,
 				Context.MODE_PRIVATE);
 		// Returns null when nothing has been saved.
-		String names = pref.getString(FAVNAMES, null);
-		return names;
+		return pref.getString(FAVNAMES, null);
 	}
 
 	/**
@@ -132,8 +129,7 @@ public class PreferenceUtils {
 	public static String getFavIds(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(appKey,
 				Context.MODE_PRIVATE);
-		String names = pref.getString(FAVIDS, null);
-		return names;
+		return pref.getString(FAVIDS, null);
 	}
 
 	/**
