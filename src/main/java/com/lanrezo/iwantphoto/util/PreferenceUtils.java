@@ -136,13 +136,13 @@ public class PreferenceUtils {
 	 * 设置店铺id,以"&"分割
 	 * 
 	 * @param context
-	 * @param names
+	 * @param ids
 	 */
-	public static void setFavIds(Context context, String names) {
+	public static void setFavIds(Context context, String ids) {
 		SharedPreferences pref = context.getSharedPreferences(appKey,
 				Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
-		editor.putString(FAVIDS, names);
+		editor.putString(FAVIDS, ids);
 		editor.commit();
 	}
 
