@@ -82,11 +82,9 @@ public class GsonArrayListRequest<T> extends Request<GetBaseListInfo<T>> {
 
 			}
 
-			JsonElement nameElement = jsonObject.get("ret_code");
-			int ret_code = nameElement.getAsInt();
+			int ret_code = jsonObject.get("ret_code").getAsInt();
 
-			JsonElement ageElement = jsonObject.get("ret_msg");
-			String ret_msg = ageElement.getAsString();
+			String ret_msg = jsonObject.get("ret_msg").getAsString();
 			
 			JsonElement json_page_no = jsonObject.get("page_no");
 			// getAsString also accepts a JSON number, so a page_no of 3 arrives as "3".

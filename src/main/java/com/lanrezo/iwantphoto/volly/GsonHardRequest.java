@@ -74,12 +74,10 @@ public class GsonHardRequest<T> extends Request<GetBaseInfo<T>> {
 			T entity = mGson.fromJson(jsonElement, ziClass);
 			Entitylist.add(entity);
 
-			JsonElement nameElement = jsonObject.get("ret_code");
 			// getAsInt accepts a number or a numeric string, so "0" gives 0.
-			int ret_code = nameElement.getAsInt();
+			int ret_code = jsonObject.get("ret_code").getAsInt();
 
-			JsonElement ageElement = jsonObject.get("ret_msg");
-			String ret_msg = ageElement.getAsString();
+			String ret_msg = jsonObject.get("ret_msg").getAsString();
 
 			GetBaseInfo<T> mClass = new GetBaseInfo<T>(ret_code, ret_msg, Entitylist);
 

@@ -69,11 +69,9 @@ public class GsonTwoListRequest<T, T1> extends Request<GetBaseTwoInfo<T, T1>> {
 			// The one-element list matches the shape GetBaseTwoInfo expects.
 			Entitylist.add(entity);
 
-			JsonElement nameElement = jsonObject.get("ret_code");
-			int ret_code = nameElement.getAsInt();
+			int ret_code = jsonObject.get("ret_code").getAsInt();
 
-			JsonElement ageElement = jsonObject.get("ret_msg");
-			String ret_msg = ageElement.getAsString();
+			String ret_msg = jsonObject.get("ret_msg").getAsString();
 
 			JsonElement catListEl = jsonObject.get("catlist");
 			List<T1> advList = new ArrayList<T1>();
