@@ -93,9 +93,9 @@ public class GsonArrayListRequest<T> extends Request<GetBaseListInfo<T>> {
 			JsonElement json_total_page = jsonObject.get("total_page");
 			String total_page = json_total_page.getAsString();
 
-			GetBaseListInfo<T> mClass = new GetBaseListInfo<T>(ret_code, ret_msg, Entitylist,page_no,total_page);
+			GetBaseListInfo<T> info = new GetBaseListInfo<T>(ret_code, ret_msg, Entitylist,page_no,total_page);
 
-			result = Response.success(mClass,
+			result = Response.success(info,
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));

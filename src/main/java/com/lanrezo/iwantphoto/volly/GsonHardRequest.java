@@ -79,9 +79,9 @@ public class GsonHardRequest<T> extends Request<GetBaseInfo<T>> {
 
 			String ret_msg = jsonObject.get("ret_msg").getAsString();
 
-			GetBaseInfo<T> mClass = new GetBaseInfo<T>(ret_code, ret_msg, Entitylist);
+			GetBaseInfo<T> info = new GetBaseInfo<T>(ret_code, ret_msg, Entitylist);
 
-			result = Response.success(mClass,
+			result = Response.success(info,
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));

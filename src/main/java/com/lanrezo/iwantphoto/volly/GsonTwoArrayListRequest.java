@@ -89,9 +89,9 @@ public class GsonTwoArrayListRequest<T, T1> extends
 			}
 
 			// The argument order matters: entity list, page_no, total_page, then the ad list.
-			GetBaseTwoListInfo<T, T1> mClass = new GetBaseTwoListInfo<T, T1>(
+			GetBaseTwoListInfo<T, T1> info = new GetBaseTwoListInfo<T, T1>(
 					ret_code, ret_msg, Entitylist,page_no,total_page, advList);
-			result = Response.success(mClass,
+			result = Response.success(info,
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));

@@ -90,10 +90,10 @@ public class GsonTwoListRequest<T, T1> extends Request<GetBaseTwoInfo<T, T1>> {
 			}
 			
 
-			GetBaseTwoInfo<T, T1> mClass = new GetBaseTwoInfo<T, T1>(ret_code,
+			GetBaseTwoInfo<T, T1> info = new GetBaseTwoInfo<T, T1>(ret_code,
 					ret_msg, Entitylist, advList);
 
-			result = Response.success(mClass,
+			result = Response.success(info,
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));
