@@ -54,7 +54,7 @@ public class MyFootPrintDAO {
 		Cursor cursor = db.rawQuery("select imageUrl,content,commentCount,favoriteCount,productId,price_now,price_before,name,member_id from myfootprint where member_id='"+IWantPhotoApp.getmLoginInfoEntity().getId()+"' order by _id desc",
 				null);
 
-		List<MyFootPrintEntity> entity = new ArrayList<MyFootPrintEntity>();
+		List<MyFootPrintEntity> entityList = new ArrayList<MyFootPrintEntity>();
 		while (cursor.moveToNext()) {
 			String imageUrl = cursor.getString(cursor.getColumnIndex("imageUrl"));
 			String content = cursor.getString(cursor.getColumnIndex("content"));
@@ -65,10 +65,10 @@ public class MyFootPrintDAO {
 			String price_before = cursor.getString(cursor.getColumnIndex("price_before"));
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			String member_id = cursor.getString(cursor.getColumnIndex("member_id"));
-			entity.add(new MyFootPrintEntity(imageUrl,content,commentCount,favoriteCount,productId,price_now,price_before,name,member_id));
+			entityList.add(new MyFootPrintEntity(imageUrl,content,commentCount,favoriteCount,productId,price_now,price_before,name,member_id));
 		}
 		cursor.close();
-		return entity;
+		return entityList;
 	}
 	
 	public void deleteMyfootPrindById( String productId){
