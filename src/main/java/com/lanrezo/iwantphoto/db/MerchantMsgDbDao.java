@@ -18,8 +18,8 @@ import java.util.List;
 public class MerchantMsgDbDao {
 	private SQLiteDatabase db = null;
 
-	public MerchantMsgDbDao(SQLiteDatabase dbHelper, Context context) {
-		this.db = dbHelper;
+	public MerchantMsgDbDao(SQLiteDatabase db, Context context) {
+		this.db = db;
 	}
 	
 	/**

@@ -16,8 +16,8 @@ import java.util.List;
 public class MyFootPrintDAO {
 	private SQLiteDatabase db = null;
 
-	public MyFootPrintDAO(SQLiteDatabase dbHelper, Context context) {
-		this.db = dbHelper;
+	public MyFootPrintDAO(SQLiteDatabase db, Context context) {
+		this.db = db;
 	}
 	
 	

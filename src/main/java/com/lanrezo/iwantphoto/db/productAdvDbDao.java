@@ -16,8 +16,8 @@ import java.util.List;
 public class productAdvDbDao {
 	private SQLiteDatabase db = null;
 
-	public productAdvDbDao(SQLiteDatabase dbHelper, Context context) {
-		this.db = dbHelper;
+	public productAdvDbDao(SQLiteDatabase db, Context context) {
+		this.db = db;
 	}
 	
 	
