@@ -3,6 +3,8 @@ package com.lanrezo.iwantphoto.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.lanrezo.iwantphoto.util.GlobalUtils;
+
 /**
  * Holds one SQLiteDatabase handle for DAO callers. close() releases it.
  */
@@ -32,7 +34,7 @@ public class DatabaseAdapter {
 	public  SQLiteDatabase openOrCreateDB() {
 		// Each call builds a new helper for iwantphoto.db at version 1. Raising the version runs
 		// onUpgrade, which drops all tables.
-		sqlOpenHelper =  new DataBaseHelper(mContext,"iwantphoto.db", null, 1);
+		sqlOpenHelper =  new DataBaseHelper(mContext,GlobalUtils.dataBase.DATABASE_NAME, null, GlobalUtils.dataBase.DATABASE_VERSION);
 		try {
 			db = sqlOpenHelper.getWritableDatabase();
 		} catch (Exception e) {
