@@ -55,10 +55,10 @@ public class DateUtil {
 			cal.add(Calendar.DAY_OF_MONTH, -1);
 		}
 
-		cal.set(Calendar.DAY_OF_WEEK, 2);
+		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		dates[0] = df.format(cal.getTime());
 
-		cal.set(Calendar.DAY_OF_WEEK, 1);
+		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		cal.add(Calendar.WEEK_OF_YEAR, 1);
 		dates[1] = df.format(cal.getTime());
 
