@@ -88,7 +88,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	 */
 	protected void showLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(mContext, mContext, 2);
+			loadingDialog = new LoadingDialog(mContext, mContext, LoadingDialog.TYPE_DISMISS);
 		}
 		loadingDialog.show();
 	}

@@ -80,7 +80,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 */
 	protected void showLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(this, this, 2);
+			loadingDialog = new LoadingDialog(this, this, LoadingDialog.TYPE_DISMISS);
 		}
 		loadingDialog.show();
 	}

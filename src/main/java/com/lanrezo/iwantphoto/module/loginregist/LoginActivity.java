@@ -196,7 +196,7 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
 		if(phone != null &&phone.length() == 11){
 			if(pwd != null && pwd.length() != 0){
 				InitVolly.getInstance(mContext).loginAsyncTask(mContext, phone, pwd, this);
-				progressDialog = new LoginDialog(this,this, 2);
+				progressDialog = new LoginDialog(this,this, LoginDialog.TYPE_DISMISS);
 				progressDialog.show();
 			}else{
 				ToastUtils.showTip(mContext, "请输入密码！");
