@@ -164,9 +164,8 @@ public class RegisterProfessionalActivity extends Activity implements View.OnCli
 				return;
 			}
 
-			String email1 = TextUtils.isEmpty(email) ? "a" : email;
 			InitVolly.getInstance(this).registerAsyncTask(phone, nick, pass, passAgain, phone,
-					selPro + "", identyCode, email1, recomCode, this);
+					selPro + "", identyCode, TextUtils.isEmpty(email) ? "a" : email, recomCode, this);
 			break;
 
 		case R.id.back_btn:
