@@ -23,31 +23,31 @@ import java.util.List;
 public class GsonTwoListRequest<T, T1> extends Request<GetBaseTwoInfo<T, T1>> {
 	private Gson mGson = new Gson();
 	private Class<T> ziClass;
-	private Class<T1> advClass;
+	private Class<T1> catClass;
 	private final Response.Listener<GetBaseTwoInfo<T, T1>> mListener;
 
 	public GsonTwoListRequest(int method, String url, Class<T> mziClass,
-			Class<T1> advClass,
+			Class<T1> catClass,
 			ResponseListener<GetBaseTwoInfo<T, T1>> listener) {
 		// The listener also serves as the error listener.
 		super(method, url, listener);
 		this.mListener = listener;
 		this.ziClass = mziClass;
-		this.advClass = advClass;
+		this.catClass = catClass;
 
 	}
 
 	/**
 	 * Uses POST when no method is given.
 	 */
-	public GsonTwoListRequest(String url, Class<T> mziClass, Class<T1> advClass,
+	public GsonTwoListRequest(String url, Class<T> mziClass, Class<T1> catClass,
 			ResponseListener<GetBaseTwoInfo<T, T1>> listener) {
-		this(Method.POST, url, mziClass, advClass, listener);
+		this(Method.POST, url, mziClass, catClass, listener);
 	}
 
 	/**
 	 * entity is one object, wrapped in a list. catlist is an optional array whose items are mapped
-	 * to advClass despite the field name. No paging fields are read.
+	 * to catClass. No paging fields are read.
 	 */
 	@Override
 	protected Response<GetBaseTwoInfo<T, T1>> parseNetworkResponse(
@@ -74,8 +74,8 @@ public class GsonTwoListRequest<T, T1> extends Request<GetBaseTwoInfo<T, T1>> {
 			String ret_msg = jsonObject.get("ret_msg").getAsString();
 
 			JsonElement catListEl = jsonObject.get("catlist");
-			List<T1> advList = new ArrayList<T1>();
-			// When catlist is absent, advList stays empty, so callers always receive a list and
+			List<T1> catList = new ArrayList<T1>();
+			// When catlist is absent, catList stays empty, so callers always receive a list and
 			// never null.
 			if(catListEl!=null){
 				// 获得JsonArray对象
@@ -83,15 +83,15 @@ public class GsonTwoListRequest<T, T1> extends Request<GetBaseTwoInfo<T, T1>> {
 
 				// Items keep server order.
 				for (int i = 0; i < jsonarray.size(); i++) {
-					T1 adv = mGson.fromJson(jsonarray.get(i), advClass);
-					advList.add(adv);
+					T1 cat = mGson.fromJson(jsonarray.get(i), catClass);
+					catList.add(cat);
 
 				}
 			}
 			
 
 			GetBaseTwoInfo<T, T1> info = new GetBaseTwoInfo<T, T1>(ret_code,
-					ret_msg, Entitylist, advList);
+					ret_msg, Entitylist, catList);
 
 			result = Response.success(info,
 					HttpHeaderParser.parseCacheHeaders(response));
