@@ -336,9 +336,9 @@ public class MainProductFragment extends BaseFragment implements View.OnClickLis
 				// State 1 is dragging and state 2 is settling. During settling, isEnd stops
 				// onPageScrolled from moving the indicator, and the indicator snaps to the page's
 				// slot instead.
-				if (state == 1) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					isEnd = false;
-				} else if (state == 2) {
+				} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 					isEnd = true;
 					beginPosition = mCurrentPage * item_width;
 					if (mContentViewPager.getCurrentItem() == mCurrentPage) {
