@@ -44,7 +44,7 @@ public class JoinOrderDetailsActivity extends BaseActivity implements View.OnCli
     private ImageView mBackBtn, mShare, mIconImage;
     private TextView mName, mDate, mHowMany, mCommentNum, mPhotoContent, mPhotoTime, mPhotoAddress, mPhotoIntroduce,
             title, mPrice;
-    private Button mJoinBtn, delBtn, edit_btn;
+    private Button mJoinBtn, editBtn, delBtn;
     private TextView mNoMarchant;
     private JoinOrderEntity entity;
     private MyListView mMarchantOfferLV;
@@ -80,8 +80,8 @@ public class JoinOrderDetailsActivity extends BaseActivity implements View.OnCli
         mJoinBtn = (Button) findViewById(R.id.join_order_btn);
         mMarchantOfferLV = (MyListView) findViewById(R.id.discuss_lv);
         mNoMarchant = (TextView) findViewById(R.id.no_marchant);
-        delBtn = (Button) findViewById(R.id.edit_btn);
-        edit_btn = (Button) findViewById(R.id.cancel_btn);
+        editBtn = (Button) findViewById(R.id.edit_btn);
+        delBtn = (Button) findViewById(R.id.cancel_btn);
     }
 
     private void setView() {
@@ -135,8 +135,8 @@ public class JoinOrderDetailsActivity extends BaseActivity implements View.OnCli
         mShare.setOnClickListener(this);
         mJoinBtn.setOnClickListener(this);
         mCommentNum.setOnClickListener(this);
+        editBtn.setOnClickListener(this);
         delBtn.setOnClickListener(this);
-        edit_btn.setOnClickListener(this);
     }
 
     private void initData() {
@@ -149,8 +149,8 @@ public class JoinOrderDetailsActivity extends BaseActivity implements View.OnCli
         // An "isMy" value of "1" marks the viewer's own order: the edit and delete buttons appear
         // and the join button is hidden.
         if (flag != null && flag.equals("1")) {
-            edit_btn.setVisibility(View.VISIBLE);
             delBtn.setVisibility(View.VISIBLE);
+            editBtn.setVisibility(View.VISIBLE);
             mJoinBtn.setVisibility(View.GONE);
         }
         InitVolly.getInstance(mContext).getMerchantOfferListAsyncTask(entity.getOrder_id(), "1", "20",
@@ -191,8 +191,6 @@ public class JoinOrderDetailsActivity extends BaseActivity implements View.OnCli
 
                 break;
 
-            // The view with id cancel_btn, held in edit_btn, starts deletion. The view with id
-            // edit_btn, held in delBtn, starts editing.
             case R.id.cancel_btn:
                 // 删除拼单
                 if (PreferenceUtils.getLogOut(mContext)) {
