@@ -25,7 +25,6 @@ import com.lanrezo.iwantphoto.util.ToastUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,9 +90,7 @@ public class JoinOrderMembersActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
-				// This cast needs JoinOrderMemberBean to be Serializable, or it throws
-				// ClassCastException.
-				bundle.putSerializable("member", (Serializable) mList.get(position));
+				bundle.putSerializable("member", mList.get(position));
 				jumpToPage(JoinMemberSeeInfoActivity.class, bundle, false, 0, false);
 			}
 		});
