@@ -88,7 +88,7 @@ public class MainMerchantFragment extends BaseFragment implements
 	private String[] orderString = { "按照评分排序", "按照销量排序", "按照评论最多",
 			"按照收藏最多" };
 	private String CITY = "广州市";
-	private String str = "选择城市";
+	private String selCityHint = "选择城市";
 	private List<CityModel> allCityList = new ArrayList<CityModel>();
 
 	@Override
@@ -370,10 +370,10 @@ public class MainMerchantFragment extends BaseFragment implements
 			ToastUtils.showTip(mContext, getString(R.string.net_no));
 		}
 
-		// str is the "选择城市" placeholder. While CITY is empty or still that text, the city falls
+		// selCityHint is the "选择城市" placeholder. While CITY is empty or that text, the city falls
 		// back to the application's curCity and both lists are reloaded.
-		if (TextUtils.isEmpty(CITY) || CITY.equals(str)) {
-			CITY = str;
+		if (TextUtils.isEmpty(CITY) || CITY.equals(selCityHint)) {
+			CITY = selCityHint;
 			CITY = IWantPhotoApp.getApplication().curCity;
 			selCityTv.setText(CITY);
 			getMerchList(CITY, // 地区
@@ -572,7 +572,7 @@ public class MainMerchantFragment extends BaseFragment implements
 			if (intent.getAction().equals("location_city")) {
 				// The located city is only applied while no city has been chosen, so a city picked
 				// by the user is kept. curArea is left as it was.
-				if (TextUtils.isEmpty(CITY) || CITY.equals(str)) {
+				if (TextUtils.isEmpty(CITY) || CITY.equals(selCityHint)) {
 
 					CITY = IWantPhotoApp.getApplication().curCity;
 					selCityTv.setText(CITY);
@@ -604,10 +604,10 @@ public class MainMerchantFragment extends BaseFragment implements
 				keywords, orderby, page_no, page_size, this);
 	}
 
-	static LocateIn tin;
+	static LocateIn locateIn;
 
-	public static void setLocateIn(LocateIn tin1) {
-		tin = tin1;
+	public static void setLocateIn(LocateIn in) {
+		locateIn = in;
 	}
 
 	public interface LocateIn {
@@ -644,14 +644,14 @@ public class MainMerchantFragment extends BaseFragment implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			int o = 1;
+			int orderId = 1;
 			AreaEntity entity = (AreaEntity) mAreaLv
 					.getItemAtPosition(position);
 			mAreaType.setText(entity.getName());
 			for (int j = 0; j < mOrderByList.size(); j++) {
 				if (mOrderByType.getText().toString().trim()
-						.equals(mOrderByList.get(o).getOrder_by())) {
-					o = mOrderByList.get(o).getId();
+						.equals(mOrderByList.get(orderId).getOrder_by())) {
+					orderId = mOrderByList.get(orderId).getId();
 				}
 			}
 
