@@ -167,9 +167,8 @@ public class MainProductFragment extends BaseFragment implements View.OnClickLis
 	private void initNav() {
 		catNamesList.clear();
 		catLlt.removeAllViews();
-		int p = 4;
 		Resources res = getResources();
-		if (showCategoryList.size() >= p) {
+		if (showCategoryList.size() >= 4) {
 			// With four or more tabs, exactly four fill the visible strip and the rest scroll. For
 			// example, hosWidth 1080 gives item_width 270.
 			item_width = (int) (hosWidth / 4d + 0.5);
@@ -198,7 +197,6 @@ public class MainProductFragment extends BaseFragment implements View.OnClickLis
 			view.setMaxLines(1);
 			view.setEllipsize(TextUtils.TruncateAt.END);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			catNamesList.add(view);
 			layout.addView(view,params);
