@@ -457,11 +457,9 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
                     if (discussList.size() > 0) {
                         readIds = discussList.get(0).getMsg_id();
                     }
-                    List<String> readList = new ArrayList<String>();
                     for (int i = 1; i < discussList.size(); i++) {
                         readIds = readIds + "," + discussList.get(i).getMsg_id();
                     }
-                    String other_id = id;
                     String other_type;
                     if (count == null) {
                         other_type = "1";
@@ -471,7 +469,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
                     // Marks everything on screen as read on every poll that returned entries, not
                     // just the new ones.
                     InitVolly.getInstance(mContext).SetMessageReadedAsyncTask(
-                            IWantPhotoApp.getmLoginInfoEntity().getId(), readIds, other_id,
+                            IWantPhotoApp.getmLoginInfoEntity().getId(), readIds, id,
                             other_type, new setMessageReadedListener());
 
                     // Copies fields so the adapter can read both modes from the same fields.
