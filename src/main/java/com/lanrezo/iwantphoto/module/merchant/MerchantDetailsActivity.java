@@ -309,7 +309,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 				for (int j = 0; j < textViewLists.size(); j++) {
 
 					if (mCurrentPage == j) {
-						((TextView) textViewLists.get(j)).setTextColor(res
+						textViewLists.get(j).setTextColor(res
 								.getColor(R.color.blue_cb));
 						// Underline width is copied from the text width every time because initNav
 						// created it at zero width.
@@ -320,7 +320,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 						IvList.get(j).setBackgroundResource(R.color.blue_cb);
 
 					} else {
-						((TextView) textViewLists.get(j)).setTextColor(res
+						textViewLists.get(j).setTextColor(res
 								.getColor(R.color.black_18));
 						RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) IvList
 								.get(j).getLayoutParams();

@@ -54,7 +54,6 @@ import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
 
 import java.io.File;
-import java.io.Serializable;
 
 import org.apache.commons.lang.StringEscapeUtils;
 
@@ -381,7 +380,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// Jumps to the merchant page only on success. Otherwise the server message is shown.
 		if (response.getRet_code() == 0) {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("merchantDetails", (Serializable) response.getEntity().get(0));
+			bundle.putSerializable("merchantDetails", response.getEntity().get(0));
 			jumpToPage(MerchantDetailsActivity.class, bundle, false, 0, true);
 		}else{
 			ToastUtils.showTip(mContext, response.getRet_msg());
