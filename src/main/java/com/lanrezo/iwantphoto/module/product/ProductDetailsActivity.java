@@ -175,7 +175,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			}
 
 			File path = new File(PicturePreviewActivity.getLocalPath(entity.getPic_url()));
-			mCurrentPprice.setText(new StringBuilder(String.valueOf(entity.getPrice())).append("元").toString());
+			mCurrentPprice.setText(entity.getPrice() + "元");
 			mOriginalPprice.setText("原价:" + entity.getOrg_price());
 			content_title.setText(entity.getName());
 			content.setText(StringEscapeUtils.unescapeHtml(entity.getSummery()));
