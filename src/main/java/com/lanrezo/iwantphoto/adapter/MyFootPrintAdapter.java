@@ -104,7 +104,7 @@ public class MyFootPrintAdapter extends BaseAdapter {
 			if(!checked.isEmpty()){//选中状态 从数据库中删除并通知handler
 				for (MyFootPrintEntity e : checked) mFootPrintDAO.deleteMyfootPrindById(e.getProductId());
 				checked.clear();
-				CommonUtils.sendMesage(handler, 101, null);
+				CommonUtils.sendMesage(handler, GlobalUtils.GloabWhat.GET_FOOTPRINT_LIST, null);
 			}
 		}
 		// Current price gets a "元" suffix, and the earlier price gets the "原价：" prefix.

@@ -22,6 +22,7 @@ import com.lanrezo.iwantphoto.bean.GetBaseListInfo;
 import com.lanrezo.iwantphoto.bean.MerchantEntity;
 import com.lanrezo.iwantphoto.framework.BaseActivity;
 import com.lanrezo.iwantphoto.ui.XListView;
+import com.lanrezo.iwantphoto.ui.XListViewFooter;
 import com.lanrezo.iwantphoto.util.ToastUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
@@ -74,7 +75,7 @@ public class MerchantSearchActivity extends BaseActivity implements OnClickListe
 		mSearchLV.setPullLoadEnable(true);
 		mSearchLV.setHeaderDividersEnabled(false);
 		mSearchLV.setFooterDividersEnabled(false);
-		mSearchLV.getmFooterView().setState(-1);
+		mSearchLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		mSearchLV.getmFooterView().setOnClickListener(null);
 		if(getIntent()!=null&&getIntent().getExtras()!=null){
 			city=getIntent().getExtras().getString("city");
@@ -156,11 +157,11 @@ public class MerchantSearchActivity extends BaseActivity implements OnClickListe
 		}
 		if(mCurPage==1){
 			if(mList.size()>0){
-				mSearchLV.getmFooterView().setState(0);
+				mSearchLV.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 				mSearchLV.setFooterClick();
 				resultNoTv.setVisibility(View.GONE);
 			}else{
-				mSearchLV.getmFooterView().setState(-1);
+				mSearchLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 				mSearchLV.getmFooterView().setOnClickListener(null);
 				resultNoTv.setVisibility(View.VISIBLE);
 				resultNoTv.setText(getString(R.string.search_no));

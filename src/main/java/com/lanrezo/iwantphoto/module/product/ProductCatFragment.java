@@ -271,7 +271,7 @@ public class ProductCatFragment extends BaseFragment implements View.OnClickList
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				pullrefresh_lt.refreshFinish(0);
+				pullrefresh_lt.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0,2000);
 	}
@@ -285,7 +285,7 @@ public class ProductCatFragment extends BaseFragment implements View.OnClickList
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				pullrefresh_lt.loadmoreFinish(0);
+				pullrefresh_lt.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0,2000);
 	}

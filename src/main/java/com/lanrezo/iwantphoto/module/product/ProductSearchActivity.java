@@ -23,6 +23,7 @@ import com.lanrezo.iwantphoto.bean.AdvEntity;
 import com.lanrezo.iwantphoto.bean.ProductBean;
 import com.lanrezo.iwantphoto.framework.BaseActivity;
 import com.lanrezo.iwantphoto.ui.XListView;
+import com.lanrezo.iwantphoto.ui.XListViewFooter;
 import com.lanrezo.iwantphoto.util.ToastUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
@@ -80,7 +81,7 @@ public class ProductSearchActivity extends BaseActivity implements OnClickListen
 		mSearchLV.setPullLoadEnable(true);
 		mSearchLV.setHeaderDividersEnabled(false);
 		mSearchLV.setFooterDividersEnabled(false);
-		mSearchLV.getmFooterView().setState(-1);
+		mSearchLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		mSearchLV.getmFooterView().setOnClickListener(null);
 	}
 
@@ -170,11 +171,11 @@ public class ProductSearchActivity extends BaseActivity implements OnClickListen
 		}
 		if(mCurPage==1){
 			if(mList.size()>0){
-				mSearchLV.getmFooterView().setState(0);
+				mSearchLV.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 				mSearchLV.setFooterClick();
 				resultNoTv.setVisibility(View.GONE);
 			}else{
-				mSearchLV.getmFooterView().setState(-1);
+				mSearchLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 				mSearchLV.getmFooterView().setOnClickListener(null);
 				resultNoTv.setVisibility(View.VISIBLE);
 				resultNoTv.setText(getString(R.string.search_no));
