@@ -390,13 +390,13 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int topageId) {
+			public void onPageScrollStateChanged(int state) {
 				// The argument is a ViewPager scroll state, not a page id. Dragging re-enables
 				// tracking in onPageScrolled; settling stops it and snaps beginPosition to the
 				// current tab's right edge.
-				if (topageId == ViewPager.SCROLL_STATE_DRAGGING) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					isEnd = false;
-				} else if (topageId == ViewPager.SCROLL_STATE_SETTLING) {
+				} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 					isEnd = true;
 
 					int w = 0;

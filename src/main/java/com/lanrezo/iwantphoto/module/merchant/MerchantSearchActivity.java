@@ -37,7 +37,7 @@ public class MerchantSearchActivity extends BaseActivity implements OnClickListe
 	private TextView mCancle,mTitleText;
 	private XListView mSearchLV;
 	private List<MerchantEntity> mList = null;
-	private MainMerchantListAdapter mSearchAlbumAdapter;
+	private MainMerchantListAdapter mMerchantAdapter;
 	private int mCurPage = 1;
 	private int page_size = 20;
 	private String city;
@@ -69,8 +69,8 @@ public class MerchantSearchActivity extends BaseActivity implements OnClickListe
 	private void setView() {
 		mPopu.setImageResource(R.drawable.search_bg);
 		mList = new ArrayList<MerchantEntity>();
-		mSearchAlbumAdapter = new MainMerchantListAdapter(mList, mContext);
-		mSearchLV.setAdapter(mSearchAlbumAdapter);
+		mMerchantAdapter = new MainMerchantListAdapter(mList, mContext);
+		mSearchLV.setAdapter(mMerchantAdapter);
 		mSearchLV.setXListViewListener(this);
 		mSearchLV.setPullLoadEnable(true);
 		mSearchLV.setHeaderDividersEnabled(false);
@@ -149,7 +149,7 @@ public class MerchantSearchActivity extends BaseActivity implements OnClickListe
 				mList.clear();
 			}
 			mList.addAll(response.getEntityList());
-			mSearchAlbumAdapter.notifyDataSetChanged();
+			mMerchantAdapter.notifyDataSetChanged();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);    
 			imm.hideSoftInputFromWindow(mSearchInput.getWindowToken(), 0);   
 		}else{

@@ -238,8 +238,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			MyFootPrintEntity footPrintEntity = (MyFootPrintEntity) bundle.getSerializable("product_myfoot");
 			id = footPrintEntity.getProductId();
 		} else if (bundle.getSerializable("product_adv") != null) {// 广告传递过来的
-			AdvEntity footPrintEntity = (AdvEntity) bundle.getSerializable("product_adv");
-			id = footPrintEntity.getOther_id();
+			AdvEntity advEntity = (AdvEntity) bundle.getSerializable("product_adv");
+			id = advEntity.getOther_id();
 		}
 	}
 
