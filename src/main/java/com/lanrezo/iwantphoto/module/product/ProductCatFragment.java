@@ -167,10 +167,10 @@ public class ProductCatFragment extends BaseFragment implements View.OnClickList
 		int size = DensityUtil.dip2px(mContext, 6f);
 		int margin = DensityUtil.dip2px(mContext, 8f);
 
-		LinearLayout.LayoutParams aa = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, size);
-		aa.setMargins(0, DensityUtil.dip2px(mContext, 2), 0, 0);
-		mGroup.setLayoutParams(aa);
+		groupParams.setMargins(0, DensityUtil.dip2px(mContext, 2), 0, 0);
+		mGroup.setLayoutParams(groupParams);
 		for (int j = 0; j < mAdvList.size(); j++) {
 			ImageView iv = new ImageView(mContext);
 			InitVolly.getInstance(mContext).getNetWorkImageByXutils(mContext,iv,mAdvList.get(j).getAdv_url(),Constants.image_default_top);
