@@ -31,7 +31,6 @@ import com.lanrezo.iwantphoto.util.ToastUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,8 +108,7 @@ public class EditAddressListActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
-				// AddressBean must implement Serializable, or this cast throws.
-				bundle.putSerializable("address", (Serializable) addressList.get(position));
+				bundle.putSerializable("address", addressList.get(position));
 				clickPos = position;
 				// 无用户信息时作为选择地址页面，返回选中的地址
 				if (entity == null) {

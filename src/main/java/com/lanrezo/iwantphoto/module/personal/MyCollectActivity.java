@@ -34,7 +34,6 @@ import com.lanrezo.iwantphoto.util.ToastUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -343,7 +342,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // The entity is passed under "product_merchant" and needs to be Serializable.
-                bundle.putSerializable("product_merchant", (Serializable) productList.get((int) id));
+                bundle.putSerializable("product_merchant", productList.get((int) id));
                 jumpToPage(ProductDetailsActivity.class, bundle, false, 0, false);
             }
         });
@@ -353,7 +352,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // The merchant is passed under "merchantDetails".
-                bundle.putSerializable("merchantDetails", (Serializable) merchantList.get((int) id));
+                bundle.putSerializable("merchantDetails", merchantList.get((int) id));
                 jumpToPage(MerchantDetailsActivity.class, bundle, false, 0, false);
             }
         });

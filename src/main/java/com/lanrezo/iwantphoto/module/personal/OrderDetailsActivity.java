@@ -98,7 +98,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		mBackBtn = (ImageView) this.findViewById(R.id.back_btn);
 		mTitleText = (TextView) this.findViewById(R.id.title);
 		botLlt = (LinearLayout) this.findViewById(R.id.bot_llt);
-		bot_bound = (View) this.findViewById(R.id.bot_bound);
+		bot_bound = this.findViewById(R.id.bot_bound);
 		mCompanyName = (TextView) this.findViewById(R.id.company_name);
 		mContentTitle = (TextView) this.findViewById(R.id.content_title);
 		mContentDesc = (TextView) this.findViewById(R.id.content);
@@ -367,7 +367,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			if (response.getRet_code() == 0) {
 				// Only the first entity is used, and it replaces the copy from the intent. An
 				// empty list fails at get(0).
-				entity = (OrderEntity) response.getEntity().get(0);
+				entity = response.getEntity().get(0);
 				// Redraws with the server copy. setView hides the buttons of a cancelled or refunded
 				// order; anything else shown from the intent copy stays shown.
 				setView();
@@ -389,7 +389,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     public void ShowDialog(Context context, final OrderEntity entity) {
 
 		// Reuses the merchant phone prompt layout, with its title replaced by the cancel question.
-		View DialogView = (View) LayoutInflater.from(context).inflate(R.layout.merchant_phone_promp_dialog, null);
+		View DialogView = LayoutInflater.from(context).inflate(R.layout.merchant_phone_promp_dialog, null);
 		TextView title = (TextView) DialogView.findViewById(R.id.title);
 		Button cancelBtn = (Button) DialogView.findViewById(R.id.cancel_btn);
 		final Button okBtn = (Button) DialogView.findViewById(R.id.ok_btn);
