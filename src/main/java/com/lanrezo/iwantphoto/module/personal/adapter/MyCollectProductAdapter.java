@@ -91,7 +91,6 @@ public class MyCollectProductAdapter extends BaseAdapter {
 		}else{
 			viewHolder.checkBox.setChecked(false);
 		}
-		final ViewHolder holder = viewHolder;
 		// The listener is replaced on every bind so it always toggles the entity now bound to this
 		// row, never an earlier one.
 		viewHolder.checkBox.setOnClickListener(new OnClickListener() {
@@ -99,10 +98,10 @@ public class MyCollectProductAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if(entity.isSel){
 					entity.isSel = false;
-					holder.checkBox.setChecked(false);
+					viewHolder.checkBox.setChecked(false);
 				}else{
 					entity.isSel = true;
-					holder.checkBox.setChecked(true);
+					viewHolder.checkBox.setChecked(true);
 				}
 				notifyDataSetChanged();
 			}
