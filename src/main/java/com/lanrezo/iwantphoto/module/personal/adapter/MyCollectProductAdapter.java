@@ -75,7 +75,7 @@ public class MyCollectProductAdapter extends BaseAdapter {
 		viewHolder.introduce.setText(StringEscapeUtils.unescapeHtml(entity.name));
 		// price is shown as the current price with 元 appended, so 99 gives "99元". org_price is
 		// shown after 原价.
-		viewHolder.price_now.setText(new StringBuilder(String.valueOf(entity.price)).append("元").toString());
+		viewHolder.price_now.setText(entity.price + "元");
 		viewHolder.price_before.setText("原价"+entity.org_price);
 		// Checkbox visibility follows one global flag for every row. After changing that flag,
 		// call notifyDataSetChanged so existing rows update.

@@ -84,7 +84,7 @@ public class MyMessOrderAdapter extends BaseAdapter {
 		String[] startTime = joinOrderEntity.getOrder_start_time().split(" ");
 		String[] endTime = joinOrderEntity.getOrder_end_time().split(" ");
 		// The start and end values are cut the same way and joined with 至, giving "START至END".
-		viewHolder.photoTime.setText(new StringBuilder(String.valueOf(startTime[0])).append("至").append(endTime[0]).toString());
+		viewHolder.photoTime.setText(startTime[0] + "至" + endTime[0]);
 		viewHolder.photoAddress.setText(joinOrderEntity.getOrder_address());
 		// The order content is HTML-unescaped before display, so entities such as &amp; show as
 		// the plain character.
