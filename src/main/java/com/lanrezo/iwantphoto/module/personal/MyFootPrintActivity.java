@@ -153,7 +153,7 @@ public class MyFootPrintActivity extends BaseActivity implements
 	private Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:
+			case GlobalUtils.GloabWhat.GET_FOOTPRINT_LIST:
 				GlobalUtils.isDelete = false;
 				initData();
 				mFootPrintAdapter = new MyFootPrintAdapter(mList, mContext,
