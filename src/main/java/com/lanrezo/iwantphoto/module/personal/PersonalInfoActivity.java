@@ -423,10 +423,10 @@ public class PersonalInfoActivity extends BaseActivity implements
 			if (IWantPhotoApp.getmLoginInfoEntity() == null) {
 				break;
 			}
-			String feature = IWantPhotoApp.getmLoginInfoEntity().getHead();
-			if (!TextUtils.isEmpty(feature)) {
+			String headUrl = IWantPhotoApp.getmLoginInfoEntity().getHead();
+			if (!TextUtils.isEmpty(headUrl)) {
 				Intent intent = new Intent(PersonalInfoActivity.this, PicturePreviewActivity.class);
-				intent.putExtra("url", feature);
+				intent.putExtra("url", headUrl);
 				startActivity(intent);
 			}
 			break;
