@@ -145,7 +145,7 @@ public class AllOrdersActivity extends BaseActivity implements
 		setContentView(R.layout.all_orders_layout);
 
 		// Paired with unregisterReceiver in onDestroy.
-		registerReceiver(broadcastReceiver, bleGattFilter());
+		registerReceiver(broadcastReceiver, orderStateFilter());
 
 		findView();
 
@@ -589,11 +589,11 @@ public class AllOrdersActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	private IntentFilter bleGattFilter() {
-		final IntentFilter bleGattFilter = new IntentFilter();
+	private IntentFilter orderStateFilter() {
+		final IntentFilter orderStateFilter = new IntentFilter();
 		// This is the only action the receiver is registered for.
-		bleGattFilter.addAction("com.order.state.change");
-		return bleGattFilter;
+		orderStateFilter.addAction("com.order.state.change");
+		return orderStateFilter;
 	}
 
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
