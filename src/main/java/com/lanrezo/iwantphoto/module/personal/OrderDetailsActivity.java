@@ -247,9 +247,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.order_detail_refund_tv:
-			Bundle bundle3 = new Bundle();
-			bundle3.putSerializable("order", entity);
-			this.jumpToPage(OrderRefundActivity.class, bundle3, false, 0, true);// 申请退款
+			Bundle bundleRefund = new Bundle();
+			bundleRefund.putSerializable("order", entity);
+			this.jumpToPage(OrderRefundActivity.class, bundleRefund, false, 0, true);// 申请退款
 			break;
 		case R.id.pay:
 			Bundle bundlePay = new Bundle();
@@ -257,9 +257,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			jumpToPage(RechargeActivity.class, bundlePay, false, 0, true);// 充值
 			break;
 		case R.id.evaluate_order:
-			Bundle bundle1 = new Bundle();
-			bundle1.putSerializable("order_comment", this.entity);
-			this.jumpToPage(OrderCommentActivity.class, bundle1, false, 0, false);// 评价订单
+			Bundle bundleComment = new Bundle();
+			bundleComment.putSerializable("order_comment", this.entity);
+			this.jumpToPage(OrderCommentActivity.class, bundleComment, false, 0, false);// 评价订单
 			// This page closes as soon as the comment page opens, so leaving that page returns
 			// past this one.
 			finish();
@@ -276,11 +276,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			InitVolly.getInstance(mContext).OrderCompleteAsyncTask(IWantPhotoApp.getmLoginInfoEntity().getId(), entity.getOrder_id(), new CompleteListner());
 			break;
 		case R.id.contact:// 联系摄影师
-			Bundle bundle11 = new Bundle();
-			bundle11.putString("discuss_id", entity.getMerchant_id());
-			bundle11.putString("discuss_name", entity.getMerchant_name());
-			bundle11.putString("discuss_head", entity.getMerchant_logo());
-			this.jumpToPage(DiscussActivity.class, bundle11, false, 0, false);
+			Bundle bundleContact = new Bundle();
+			bundleContact.putString("discuss_id", entity.getMerchant_id());
+			bundleContact.putString("discuss_name", entity.getMerchant_name());
+			bundleContact.putString("discuss_head", entity.getMerchant_logo());
+			this.jumpToPage(DiscussActivity.class, bundleContact, false, 0, false);
 			break;
 		default:
 			break;
