@@ -44,7 +44,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 	private ImageView nowantIv;
 	private ImageView discontentIv;
 	/**退款原因*/
-	private String[] beas = {"摄影师/机构太忙","我不想拍了","拍照效果不满意"};
+	private String[] reasons = {"摄影师/机构太忙","我不想拍了","拍照效果不满意"};
 	private String because;
 	/**
 	 * Blocks repeat submits while a refund request is in flight. Both response callbacks clear it,
@@ -85,7 +85,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		mTitleText.setText("申请退款");
 		// Preselects the first reason so a reason is always sent, even if the user never taps a
 		// row.
-		because = beas[0];
+		because = reasons[0];
 		toobusyIv.setBackgroundResource(R.drawable.sel_blue);
 		nowantIv.setBackgroundResource(R.drawable.sel_gray);
 		discontentIv.setBackgroundResource(R.drawable.sel_gray);
@@ -118,19 +118,19 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 			isRefunding = true;
 			break;
 		case R.id.refund_toobusy_rlt:
-			because = beas[0];
+			because = reasons[0];
 			toobusyIv.setBackgroundResource(R.drawable.sel_blue);
 			nowantIv.setBackgroundResource(R.drawable.sel_gray);
 			discontentIv.setBackgroundResource(R.drawable.sel_gray);
 			break;
 		case R.id.refund_nowant_rlt:
-			because = beas[1];
+			because = reasons[1];
 			toobusyIv.setBackgroundResource(R.drawable.sel_gray);
 			nowantIv.setBackgroundResource(R.drawable.sel_blue);
 			discontentIv.setBackgroundResource(R.drawable.sel_gray);
 			break;
 		case R.id.refund_discontent_rlt:
-			because = beas[2];
+			because = reasons[2];
 			toobusyIv.setBackgroundResource(R.drawable.sel_gray);
 			nowantIv.setBackgroundResource(R.drawable.sel_gray);
 			discontentIv.setBackgroundResource(R.drawable.sel_blue);
