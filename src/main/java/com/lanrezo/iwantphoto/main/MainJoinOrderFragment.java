@@ -24,6 +24,7 @@ import com.lanrezo.iwantphoto.framework.BaseFragment;
 import com.lanrezo.iwantphoto.module.joinorder.JoinOrderDetailsActivity;
 import com.lanrezo.iwantphoto.module.joinorder.StartJoinOrderActivity;
 import com.lanrezo.iwantphoto.ui.XListView;
+import com.lanrezo.iwantphoto.ui.XListViewFooter;
 import com.lanrezo.iwantphoto.util.NetUtils;
 import com.lanrezo.iwantphoto.util.PreferenceUtils;
 import com.lanrezo.iwantphoto.util.ToastUtils;
@@ -63,7 +64,7 @@ public class MainJoinOrderFragment extends BaseFragment implements XListView.IXL
 		setView();
 		setListenner(); 
 		// 隐藏列表底部
-		mJoinOrderContent.getmFooterView().setState(-1);
+		mJoinOrderContent.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		mJoinOrderContent.getmFooterView().setOnClickListener(null);
 		showLoadingDialog();
 		getList();
@@ -165,10 +166,10 @@ public class MainJoinOrderFragment extends BaseFragment implements XListView.IXL
 		// hidden otherwise.
 		if (curPage == 1) {
 			if (mList.size() > 0) {
-				mJoinOrderContent.getmFooterView().setState(0);
+				mJoinOrderContent.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 				mJoinOrderContent.setFooterClick();
 			} else {
-				mJoinOrderContent.getmFooterView().setState(-1);
+				mJoinOrderContent.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 				mJoinOrderContent.getmFooterView().setOnClickListener(null);
 			}
 		}

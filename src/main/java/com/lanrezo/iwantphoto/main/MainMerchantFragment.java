@@ -47,6 +47,7 @@ import com.lanrezo.iwantphoto.module.personal.bean.CityModel;
 import com.lanrezo.iwantphoto.module.personal.bean.DistrictModel;
 import com.lanrezo.iwantphoto.module.personal.bean.ProvinceModel;
 import com.lanrezo.iwantphoto.ui.XListView;
+import com.lanrezo.iwantphoto.ui.XListViewFooter;
 import com.lanrezo.iwantphoto.util.NetUtils;
 import com.lanrezo.iwantphoto.util.ToastUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
@@ -183,7 +184,7 @@ public class MainMerchantFragment extends BaseFragment implements
 		mMerchantContent.setPullLoadEnable(true);
 		mMerchantContent.setHeaderDividersEnabled(false);
 		// The footer stays inert until the first page arrives with results.
-		mMerchantContent.getmFooterView().setState(-1);
+		mMerchantContent.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		mMerchantContent.getmFooterView().setOnClickListener(null);
 		mTitleText.setText(getResources().getString(R.string.merchant));
 		mPopu.setVisibility(View.VISIBLE);
@@ -486,10 +487,10 @@ public class MainMerchantFragment extends BaseFragment implements
 			// with no click handler when that page is empty.
 			if (curPage == 1) {
 				if (mList.size() > 0) {
-					mMerchantContent.getmFooterView().setState(0);
+					mMerchantContent.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 					mMerchantContent.setFooterClick();
 				} else {
-					mMerchantContent.getmFooterView().setState(-1);
+					mMerchantContent.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 					mMerchantContent.getmFooterView().setOnClickListener(null);
 				}
 			}

@@ -19,6 +19,7 @@ import com.lanrezo.iwantphoto.bean.MerchantCommentEntity;
 import com.lanrezo.iwantphoto.framework.BaseActivity;
 import com.lanrezo.iwantphoto.module.merchant.adapter.MerchantCommentAdapter;
 import com.lanrezo.iwantphoto.ui.XListView;
+import com.lanrezo.iwantphoto.ui.XListViewFooter;
 import com.lanrezo.iwantphoto.util.ToastUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
@@ -71,7 +72,7 @@ public class CommentsActivity extends BaseActivity
 		commentLv.setFooterDividersEnabled(false);
 		// The footer starts in state -1 with no click listener. onResponse enables it only after
 		// page 1 returns comments.
-		commentLv.getmFooterView().setState(-1);
+		commentLv.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		commentLv.getmFooterView().setOnClickListener(null);
 	}
 
@@ -104,10 +105,10 @@ public class CommentsActivity extends BaseActivity
 		// Footer is only clickable when the first page returned comments
 		if (mCurPage == 1) {
 			if (commentList.size() > 0) {
-				commentLv.getmFooterView().setState(0);
+				commentLv.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 				commentLv.setFooterClick();
 			} else {
-				commentLv.getmFooterView().setState(-1);
+				commentLv.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 				commentLv.getmFooterView().setOnClickListener(null);
 			}
 		}

@@ -845,7 +845,7 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
      */
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(mContext, this, 2);
+            loadingDialog = new LoadingDialog(mContext, this, LoadingDialog.TYPE_DISMISS);
         }
         loadingDialog.show();
     }

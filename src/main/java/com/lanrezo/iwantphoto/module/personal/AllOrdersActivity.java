@@ -23,6 +23,7 @@ import com.lanrezo.iwantphoto.framework.BaseActivity;
 import com.lanrezo.iwantphoto.framework.IWantPhotoApp;
 import com.lanrezo.iwantphoto.module.personal.adapter.OrderAllAdapter;
 import com.lanrezo.iwantphoto.ui.XListView;
+import com.lanrezo.iwantphoto.ui.XListViewFooter;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
 
@@ -310,7 +311,7 @@ public class AllOrdersActivity extends BaseActivity implements
 		mAllOrders.setOnItemClickListener(this);
 		// The footer starts inactive and without a click handler. The first page-1 response
 		// decides whether it becomes active.
-		mAllOrders.getmFooterView().setState(-1);
+		mAllOrders.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		mAllOrders.getmFooterView().setOnClickListener(null);
 
 		View no_pay = inflater.inflate(R.layout.all_orders, null);
@@ -324,7 +325,7 @@ public class AllOrdersActivity extends BaseActivity implements
 		mNoPayOrderAdapter = new OrderAllAdapter(mNoPayList, mContext, TAG_2,
 				this);
 		mNoPay.setAdapter(mNoPayOrderAdapter);
-		mNoPay.getmFooterView().setState(-1);
+		mNoPay.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		mNoPay.getmFooterView().setOnClickListener(null);
 
 		View on_going = inflater.inflate(R.layout.all_orders, null);
@@ -337,7 +338,7 @@ public class AllOrdersActivity extends BaseActivity implements
 		startingAdapter = new OrderAllAdapter(startingList, mContext, TAG_3,
 				this);
 		mOnGoing.setAdapter(startingAdapter);
-		mOnGoing.getmFooterView().setState(-1);
+		mOnGoing.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		mOnGoing.getmFooterView().setOnClickListener(null);
 
 		View wait_appraise = inflater.inflate(R.layout.all_orders, null);
@@ -351,7 +352,7 @@ public class AllOrdersActivity extends BaseActivity implements
 		mWaitAppraiseAdapter = new OrderAllAdapter(mWaitAppraiseList, mContext,
 				TAG_4, this);
 		mWaitAppraise.setAdapter(mWaitAppraiseAdapter);
-		mWaitAppraise.getmFooterView().setState(-1);
+		mWaitAppraise.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		mWaitAppraise.getmFooterView().setOnClickListener(null);
 		views.add(all_orders);
 		views.add(no_pay);
@@ -560,10 +561,10 @@ public class AllOrdersActivity extends BaseActivity implements
 			
 			if (mAllList.size() > 0) {
 				
-				mAllOrders.getmFooterView().setState(0);
+				mAllOrders.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 				mAllOrders.setFooterClick();
 			} else {
-				mAllOrders.getmFooterView().setState(-1);
+				mAllOrders.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 				mAllOrders.getmFooterView().setOnClickListener(null);
 			}
 
@@ -705,10 +706,10 @@ public class AllOrdersActivity extends BaseActivity implements
 				
 				if (mNoPayList.size() > 0) {
 				
-					mNoPay.getmFooterView().setState(0);
+					mNoPay.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 					mNoPay.setFooterClick();
 				} else {
-					mNoPay.getmFooterView().setState(-1);
+					mNoPay.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 					mNoPay.getmFooterView().setOnClickListener(null);
 				}
 			}
@@ -744,10 +745,10 @@ public class AllOrdersActivity extends BaseActivity implements
 				
 				if (startingList.size() > 0) {
 					
-					mOnGoing.getmFooterView().setState(0);
+					mOnGoing.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 					mOnGoing.setFooterClick();
 				} else {
-					mOnGoing.getmFooterView().setState(-1);
+					mOnGoing.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 					mOnGoing.getmFooterView().setOnClickListener(null);
 				}
 			}
@@ -777,10 +778,10 @@ public class AllOrdersActivity extends BaseActivity implements
 			if (waitAppraiseCurPage == 1) {
 				
 				if (mWaitAppraiseList.size() > 0) {
-					mWaitAppraise.getmFooterView().setState(0);
+					mWaitAppraise.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 					mWaitAppraise.setFooterClick();
 				} else {
-					mWaitAppraise.getmFooterView().setState(-1);
+					mWaitAppraise.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 					mWaitAppraise.getmFooterView().setOnClickListener(null);
 				}
 			}

@@ -22,6 +22,7 @@ import com.lanrezo.iwantphoto.module.personal.adapter.BillAdapter;
 import com.lanrezo.iwantphoto.module.personal.bean.AccountDetailBean;
 import com.lanrezo.iwantphoto.module.personal.bean.AccountDetailEntity;
 import com.lanrezo.iwantphoto.ui.XListView;
+import com.lanrezo.iwantphoto.ui.XListViewFooter;
 import com.lanrezo.iwantphoto.util.ToastUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
@@ -85,7 +86,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		billLv.setHeaderDividersEnabled(false);// 关闭头部分割线
 		billLv.setFooterDividersEnabled(false);// 关闭尾部分割线
 		// 暂无数据时隐藏尾部
-		billLv.getmFooterView().setState(-1);
+		billLv.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		// The listener is removed as well, so tapping the hidden footer does nothing until page 1
 		// returns data.
 		billLv.getmFooterView().setOnClickListener(null);
@@ -151,10 +152,10 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 			// earlier data, the old rows stay and the footer remains loadable.
 			if (page_no == 1) {
 				if (accountDetailLists.size() > 0) {
-					billLv.getmFooterView().setState(0);
+					billLv.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 					billLv.setFooterClick();
 				} else {
-					billLv.getmFooterView().setState(-1);
+					billLv.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 					billLv.getmFooterView().setOnClickListener(null);
 				}
 			}

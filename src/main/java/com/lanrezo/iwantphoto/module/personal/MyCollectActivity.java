@@ -29,6 +29,7 @@ import com.lanrezo.iwantphoto.module.merchant.MerchantProductEntity;
 import com.lanrezo.iwantphoto.module.personal.adapter.MyCollectProductAdapter;
 import com.lanrezo.iwantphoto.module.product.ProductDetailsActivity;
 import com.lanrezo.iwantphoto.ui.XListView;
+import com.lanrezo.iwantphoto.ui.XListViewFooter;
 import com.lanrezo.iwantphoto.util.GlobalUtils;
 import com.lanrezo.iwantphoto.util.ToastUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
@@ -165,7 +166,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         productLv.setPullLoadEnable(true);
         productLv.setHeaderDividersEnabled(false);
         // The footer stays inert (state -1, no click) until a first-page response brings items.
-        productLv.getmFooterView().setState(-1);
+        productLv.getmFooterView().setState(XListViewFooter.STATE_HIDE);
         productLv.getmFooterView().setOnClickListener(null);
 
         View businessView = inflater.inflate(R.layout.my_collect_layout, null);
@@ -173,7 +174,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         merchantLV.setXListViewListener(new BusinessXListViewLis());
         merchantLV.setPullLoadEnable(true);
         merchantLV.setHeaderDividersEnabled(false);
-        merchantLV.getmFooterView().setState(-1);
+        merchantLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
         merchantLV.getmFooterView().setOnClickListener(null);
 
         // The delete bar and its buttons belong to the activity layout, not the pages.
@@ -307,10 +308,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         //刷新完成显示底部状态，只有第一页起作用，
         if (proCurPage == 1) {
             if (productList.size() > 0) {
-                productLv.getmFooterView().setState(0);
+                productLv.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
                 productLv.setFooterClick();
             } else {
-                productLv.getmFooterView().setState(-1);
+                productLv.getmFooterView().setState(XListViewFooter.STATE_HIDE);
                 productLv.getmFooterView().setOnClickListener(null);
             }
         }
@@ -515,7 +516,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                     productAdapter.notifyDataSetChanged();
                     // Once the list is empty the footer goes back to its inert state.
                     if (productList.size() <= 0) {
-                        productLv.getmFooterView().setState(-1);
+                        productLv.getmFooterView().setState(XListViewFooter.STATE_HIDE);
                         productLv.getmFooterView().setOnClickListener(null);
                     }
                 } else if (type.equals("2")) {
@@ -527,7 +528,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                     merchantList.removeAll(selList);
                     merchantAdapter.notifyDataSetChanged();
                     if (merchantList.size() <= 0) {
-                        merchantLV.getmFooterView().setState(-1);
+                        merchantLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
                         merchantLV.getmFooterView().setOnClickListener(null);
                     }
                 }
@@ -565,10 +566,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             //刷新完成显示底部状态，只有第一页起作用，
             if (merchantCurPage == 1) {
                 if (merchantList.size() > 0) {
-                    merchantLV.getmFooterView().setState(0);
+                    merchantLV.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
                     merchantLV.setFooterClick();
                 } else {
-                    merchantLV.getmFooterView().setState(-1);
+                    merchantLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
                     merchantLV.getmFooterView().setOnClickListener(null);
                 }
             }

@@ -28,6 +28,7 @@ import com.lanrezo.iwantphoto.framework.IWantPhotoApp;
 import com.lanrezo.iwantphoto.module.joinorder.JoinOrderDetailsActivity;
 import com.lanrezo.iwantphoto.module.joinorder.StartJoinOrderActivity;
 import com.lanrezo.iwantphoto.ui.XListView;
+import com.lanrezo.iwantphoto.ui.XListViewFooter;
 import com.lanrezo.iwantphoto.util.ToastUtils;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
@@ -177,7 +178,7 @@ public class MyJoinOrderActivity extends BaseActivity implements View.OnClickLis
 		mInvolvementLV.setXListViewListener(new InvolvementXListViewLis());
 		// State -1 with no click listener keeps the load-more footer inert until a first-page
 		// response with items enables it.
-		mInvolvementLV.getmFooterView().setState(-1);
+		mInvolvementLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		mInvolvementLV.getmFooterView().setOnClickListener(null);
 
 		View launched = inflater.inflate(R.layout.all_orders, null);
@@ -185,7 +186,7 @@ public class MyJoinOrderActivity extends BaseActivity implements View.OnClickLis
 		mLaunchedLV.setPullLoadEnable(true);
 		mLaunchedLV.setHeaderDividersEnabled(false);
 		mLaunchedLV.setXListViewListener(new LaunchXListViewLis());
-		mLaunchedLV.getmFooterView().setState(-1);
+		mLaunchedLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		mLaunchedLV.getmFooterView().setOnClickListener(null);
 		mInvolvementList = new ArrayList<JoinOrderEntity>();
 		mJoinOrderInvolvementAdapter = new MyJoinOrderInvolvementAdapter(mInvolvementList, mContext);
@@ -293,10 +294,10 @@ public class MyJoinOrderActivity extends BaseActivity implements View.OnClickLis
 		// clickable; with none it is hidden again.
 		if (involvementCurPage == 1) {
 			if (mInvolvementList.size() > 0) {
-				mInvolvementLV.getmFooterView().setState(0);
+				mInvolvementLV.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 				mInvolvementLV.setFooterClick();
 			} else {
-				mInvolvementLV.getmFooterView().setState(-1);
+				mInvolvementLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 				mInvolvementLV.getmFooterView().setOnClickListener(null);
 			}
 		}
@@ -318,10 +319,10 @@ public class MyJoinOrderActivity extends BaseActivity implements View.OnClickLis
 			}
 			if (launchCurPage == 1) {
 				if (mLaunchedList.size() > 0) {
-					mLaunchedLV.getmFooterView().setState(0);
+					mLaunchedLV.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 					mLaunchedLV.setFooterClick();
 				} else {
-					mLaunchedLV.getmFooterView().setState(-1);
+					mLaunchedLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 					mLaunchedLV.getmFooterView().setOnClickListener(null);
 				}
 			}

@@ -14,6 +14,7 @@ import com.lanrezo.iwantphoto.bean.MyPointsEntity;
 import com.lanrezo.iwantphoto.framework.BaseActivity;
 import com.lanrezo.iwantphoto.framework.IWantPhotoApp;
 import com.lanrezo.iwantphoto.ui.XListView;
+import com.lanrezo.iwantphoto.ui.XListViewFooter;
 import com.lanrezo.iwantphoto.volly.InitVolly;
 import com.lanrezo.iwantphoto.volly.ResponseListener;
 
@@ -72,7 +73,7 @@ public class MyPointsActivity extends BaseActivity implements
 		this.mPointsLV.setFooterDividersEnabled(false);
 		// The footer starts in state -1 with no click handler. onResponse switches it to state 0
 		// once page 1 returns rows.
-		this.mPointsLV.getmFooterView().setState(-1);
+		this.mPointsLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 		this.mPointsLV.getmFooterView().setOnClickListener(null);
 	}
 
@@ -119,10 +120,10 @@ public class MyPointsActivity extends BaseActivity implements
 		// state unchanged.
 		if(mCurPage == 1){
 			if(mList.size() > 0){
-				mPointsLV.getmFooterView().setState(0);
+				mPointsLV.getmFooterView().setState(XListViewFooter.STATE_NORMAL);
 				mPointsLV.setFooterClick();
 			}else{
-				mPointsLV.getmFooterView().setState(-1);
+				mPointsLV.getmFooterView().setState(XListViewFooter.STATE_HIDE);
 				mPointsLV.getmFooterView().setOnClickListener(null);
 			}
 		}
