@@ -70,7 +70,7 @@ public class MainJoinOrderFragment extends BaseFragment implements XListView.IXL
 		getList();
 		// This registration pairs with unregisterReceiver in onDestroy. Unregistering a receiver
 		// that was never registered throws IllegalArgumentException.
-		mContext.registerReceiver(broadcastReceiver, bleGattFilter());
+		mContext.registerReceiver(broadcastReceiver, broadcastFilter());
 	}
 
 	private void findView() {
@@ -272,11 +272,11 @@ public class MainJoinOrderFragment extends BaseFragment implements XListView.IXL
 		}
 	};
 
-	private IntentFilter bleGattFilter() {
-		final IntentFilter bleGattFilter = new IntentFilter();
-		bleGattFilter.addAction("com.recharge.success");
-		bleGattFilter.addAction("com.login.state.change");
-		return bleGattFilter;
+	private IntentFilter broadcastFilter() {
+		final IntentFilter filter = new IntentFilter();
+		filter.addAction("com.recharge.success");
+		filter.addAction("com.login.state.change");
+		return filter;
 	}
 
 	private void getList() {

@@ -104,8 +104,8 @@ public class MainMerchantFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		System.out.println("BBBBBBBBBBB____onActivityCreated");
-		// Registered here for the single "location_city" action from bleGattFilter.
-		mContext.registerReceiver(broadcastReceiver, bleGattFilter());
+		// Registered here for the single "location_city" action from broadcastFilter.
+		mContext.registerReceiver(broadcastReceiver, broadcastFilter());
 		findView();
 		setView();
 		// This must be created before initAreaPop, which hands this list to the AreaAdapter. Later
@@ -615,10 +615,10 @@ public class MainMerchantFragment extends BaseFragment implements
 		void getCityName(String city);
 	}
 
-	private IntentFilter bleGattFilter() {
-		final IntentFilter bleGattFilter = new IntentFilter();
-		bleGattFilter.addAction("location_city");
-		return bleGattFilter;
+	private IntentFilter broadcastFilter() {
+		final IntentFilter filter = new IntentFilter();
+		filter.addAction("location_city");
+		return filter;
 	}
 
 	private class merchantItemClickListenner implements AdapterView.OnItemClickListener {

@@ -96,7 +96,7 @@ public class MainProductFragment extends BaseFragment implements View.OnClickLis
 		setView();
 		setListener();
 		// 注册广播接收器
-		mContext.registerReceiver(broadcastReceiver, bleGattFilter());
+		mContext.registerReceiver(broadcastReceiver, broadcastFilter());
 	}
 	
 	private void findView() {
@@ -529,11 +529,11 @@ public class MainProductFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * Only these two actions reach broadcastReceiver.
 	 */
-	private IntentFilter bleGattFilter() {
-        final IntentFilter bleGattFilter = new IntentFilter();
-        bleGattFilter.addAction("com.product.load.success");
-        bleGattFilter.addAction("com.login.state.change");
-        return bleGattFilter;
+	private IntentFilter broadcastFilter() {
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction("com.product.load.success");
+        filter.addAction("com.login.state.change");
+        return filter;
     }
 	
 	/**

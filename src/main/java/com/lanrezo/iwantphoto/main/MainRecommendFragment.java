@@ -109,7 +109,7 @@ public class MainRecommendFragment extends BaseFragment
 		getRecomList();
 		setListenner();
 		initIndicator();
-		mContext.registerReceiver(broadcastReceiver, bleGattFilter());
+		mContext.registerReceiver(broadcastReceiver, broadcastFilter());
 	}
 
 	private void findView() {
@@ -259,10 +259,10 @@ public class MainRecommendFragment extends BaseFragment
 	/**
 	 * Matches only the favourite-change action that the receiver above handles.
 	 */
-	private IntentFilter bleGattFilter() {
-		final IntentFilter bleGattFilter = new IntentFilter();
-		bleGattFilter.addAction("com.product.favourite.change");
-		return bleGattFilter;
+	private IntentFilter broadcastFilter() {
+		final IntentFilter filter = new IntentFilter();
+		filter.addAction("com.product.favourite.change");
+		return filter;
 	}
 
 }

@@ -159,7 +159,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 		
 		// Registered here and unregistered in onDestroy; the two must stay paired, since
 		// unregisterReceiver throws for a receiver that is not registered.
-		registerReceiver(broadcastReceiver, bleGattFilter());
+		registerReceiver(broadcastReceiver, broadcastFilter());
 	}
 
 	@Override
@@ -726,12 +726,12 @@ public class MerchantDetailsActivity extends FragmentActivity implements
 	/**
 	 * These action strings must match the ones checked in onReceive.
 	 */
-	private IntentFilter bleGattFilter() {
-		final IntentFilter bleGattFilter = new IntentFilter();
-		bleGattFilter.addAction("com.merchant.product.load.success");
-		bleGattFilter.addAction("com.login.state.change");
-		bleGattFilter.addAction("get_height");
-		return bleGattFilter;
+	private IntentFilter broadcastFilter() {
+		final IntentFilter filter = new IntentFilter();
+		filter.addAction("com.merchant.product.load.success");
+		filter.addAction("com.login.state.change");
+		filter.addAction("get_height");
+		return filter;
 	}
 
 	private void getMerDetails() {

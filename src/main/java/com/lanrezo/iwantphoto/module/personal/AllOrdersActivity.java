@@ -146,7 +146,7 @@ public class AllOrdersActivity extends BaseActivity implements
 		setContentView(R.layout.all_orders_layout);
 
 		// Paired with unregisterReceiver in onDestroy.
-		registerReceiver(broadcastReceiver, orderStateFilter());
+		registerReceiver(broadcastReceiver, broadcastFilter());
 
 		findView();
 
@@ -590,11 +590,11 @@ public class AllOrdersActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	private IntentFilter orderStateFilter() {
-		final IntentFilter orderStateFilter = new IntentFilter();
+	private IntentFilter broadcastFilter() {
+		final IntentFilter filter = new IntentFilter();
 		// This is the only action the receiver is registered for.
-		orderStateFilter.addAction("com.order.state.change");
-		return orderStateFilter;
+		filter.addAction("com.order.state.change");
+		return filter;
 	}
 
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

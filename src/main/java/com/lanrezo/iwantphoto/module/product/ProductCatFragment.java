@@ -131,7 +131,7 @@ public class ProductCatFragment extends BaseFragment implements View.OnClickList
 		});
 
 		// Listens for favourite and login changes; unregistered in onDestroy.
-		mContext.registerReceiver(broadcastReceiver, bleGattFilter());
+		mContext.registerReceiver(broadcastReceiver, broadcastFilter());
 	}
 	
 	@Override
@@ -291,11 +291,11 @@ public class ProductCatFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	
-	private IntentFilter bleGattFilter() {
-		final IntentFilter bleGattFilter = new IntentFilter();
-		bleGattFilter.addAction("com.product.favourite.change");
-		bleGattFilter.addAction("com.login.state.change");
-		return bleGattFilter;
+	private IntentFilter broadcastFilter() {
+		final IntentFilter filter = new IntentFilter();
+		filter.addAction("com.product.favourite.change");
+		filter.addAction("com.login.state.change");
+		return filter;
 	}
 	
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

@@ -116,7 +116,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		setView();
 		setListenner();
 		// Must stay paired with unregisterReceiver in onDestroy.
-		registerReceiver(broadcastReceiver, bleGattFilter());
+		registerReceiver(broadcastReceiver, broadcastFilter());
 	}
 
 	private void findView() {
@@ -529,12 +529,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	
-	private IntentFilter bleGattFilter() {
-		final IntentFilter bleGattFilter = new IntentFilter();
+	private IntentFilter broadcastFilter() {
+		final IntentFilter filter = new IntentFilter();
 		// Only the login state action is registered, so onReceive sees nothing else.
-		bleGattFilter.addAction("com.login.state.change");
+		filter.addAction("com.login.state.change");
 
-		return bleGattFilter;
+		return filter;
 	}
 
 }
