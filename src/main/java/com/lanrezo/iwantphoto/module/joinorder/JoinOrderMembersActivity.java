@@ -78,7 +78,7 @@ public class JoinOrderMembersActivity extends BaseActivity implements View.OnCli
 		// A null count keeps the layout's title. An empty one gives "参与讨论" alone, and "5" gives
 		// "参与讨论(5)".
 		if (member_count != null) {
-			mTitleText.setText(new StringBuilder().append("参与讨论").append(TextUtils.isEmpty(member_count) ? "" : "(" + member_count + ")").toString());
+			mTitleText.setText("参与讨论" + (TextUtils.isEmpty(member_count) ? "" : "(" + member_count + ")"));
 		}
 		mGv.setAdapter(mAdapter);
 	}
