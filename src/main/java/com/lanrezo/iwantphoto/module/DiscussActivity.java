@@ -526,10 +526,17 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
             this.type = type;
         }
 
+        /** One send answered: after onDestroy the last answer closes the database. */
+        private void answered() {
+            sending--;
+            if (isExit && sending == 0) {
+                dbAdapter.close();
+            }
+        }
+
         @Override
         public void onResponse(MessSendResBean response) {
 
-            sending--;
             if (response.getRet_code() == 0) {
                 ToastUtils.showTip(mContext, "发送消息成功");
                 for (int i = 0; i < discussList.size(); i++) {
@@ -549,18 +556,13 @@ public class DiscussActivity extends Activity implements DiscussListView.IXListV
             } else {
                 Log.i("networktest", response.getRet_msg());
             }
-            if (isExit && sending == 0) {
-                dbAdapter.close();
-            }
+            answered();
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
 
-            sending--;
-            if (isExit && sending == 0) {
-                dbAdapter.close();
-            }
+            answered();
             if (error instanceof NetworkError) {
                 ToastUtils.showTip(mContext, getString(R.string.net_no));
             } else if (error instanceof ServerError) {
